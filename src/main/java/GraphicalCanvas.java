@@ -505,7 +505,6 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
             System.out.println("memory is full   ");
         }
         memoryFull = SbcFile.memoryFull;
-        difficulty = DIFFICULTY_MEDIUM;
         // sound
         if (SoundPlayer.enabled) {
             soundStr = "Sound: On";
@@ -1176,7 +1175,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                         Graphics.HCENTER | Graphics.TOP);
                 // The game-over text is drawn once. On the next paint, LOSE3 returns to the menu
                 // and restarts the theme.
-                setGameState(LOSE3);
+                gameState = LOSE3;
                 break;
             case GAME_MENU_STATE:
                 yPos = 10;

@@ -44,11 +44,11 @@ public class Samurai extends MIDlet implements CommandListener {
     }
     
     /**
-     * The constructor already sets m_bStarted, so every call to startApp starts a new thread on
-     * the existing canvas.
+     * The constructor already starts the canvas thread, so startApp starts a new one only after
+     * pauseApp has let the last one end.
      */
     public void startApp() {
-        if(m_bStarted) {
+        if(m_bStarted && !canvasThread.isAlive()) {
             canvasThread = new Thread(canvas);
             canvasThread.start();
             canvas.start();
