@@ -15,9 +15,7 @@ public class DefeatTest {
 
     @Test
     public void fallingOffTheMapKillsTheHeroThenGameOverAndTheHighScoreRises() {
-        phone = Phone.fresh().toMenu();
-        phone.fire();
-        phone.okLevelText(1);
+        phone = Phone.fresh().toMenu().newGame();
         phone.set("totalPoints", 42);
         TileMap map = phone.canvas.foregroundMap;
         for (int x = 0; x < 8; x++) {

@@ -15,9 +15,7 @@ public class HawkTest {
 
     @Test
     public void theHawkCostsOneHealthOnTouchAndScoresFiveWhenHit() {
-        phone = Phone.fresh().toMenu();
-        phone.fire();
-        phone.okLevelText(1);
+        phone = Phone.fresh().toMenu().newGame();
         Hawk bird = phone.canvas.bird;
         Warrior hero = phone.hero();
         phone.ticks(2);

@@ -41,8 +41,7 @@ public class OptionsTest {
         phone.key(phone.action(javax.microedition.lcdui.Canvas.UP));
         phone.key(phone.action(javax.microedition.lcdui.Canvas.UP));
         phone.key(phone.action(javax.microedition.lcdui.Canvas.UP));
-        phone.fire();
-        phone.okLevelText(1);
+        phone.newGame();
         GraphicalCanvas c = phone.canvas;
         phone.fightOn("a villain", () -> c.villainList[0].warrior != null, 20);
         assertEquals("a hard green ninja is worth 40", 40, c.villainList[0].warrior.getPoints());

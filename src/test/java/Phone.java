@@ -88,13 +88,12 @@ class Phone {
 
     /** Stops the game loop and ends the MIDlet, so the next start is on its own. */
     void close() {
-        set(canvas, "done", true);
+        stopLoop();
         try {
             MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
         } catch (Exception e) {
         }
         midlet.notifyDestroyed();
-        waitFor("the game loop to end", () -> gameLoops() == 0);
     }
 
     static void pause(int millis) {
@@ -116,11 +115,7 @@ class Phone {
                 fail("timed out waiting for " + what + (last == null ? "" : "; state " + last.canvas.gameState
                         + ", showing " + last.current() + ", level " + get(last.canvas, "level")));
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pause(20);
         }
     }
 
@@ -240,10 +235,16 @@ class Phone {
         return true;
     }
 
-    /** New Game, then beats the level 1 boss, and OK on level 2's text. */
-    Phone beatLevelOne() {
+    /** From the main menu: New Game, and OK on level 1's text. */
+    Phone newGame() {
         fire();
         okLevelText(1);
+        return this;
+    }
+
+    /** New Game, then beats the level 1 boss, and OK on level 2's text. */
+    Phone beatLevelOne() {
+        newGame();
         placeHero(116, 9);
         fightOn("the level 1 boss beaten", () -> current() instanceof ShowLevelTxtPage, 60);
         okLevelText(2);

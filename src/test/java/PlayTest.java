@@ -17,9 +17,7 @@ public class PlayTest {
     }
 
     private Warrior newGame() {
-        phone = Phone.fresh().toMenu();
-        phone.fire();
-        phone.okLevelText(1);
+        phone = Phone.fresh().toMenu().newGame();
         phone.ticks(3);
         return phone.hero();
     }

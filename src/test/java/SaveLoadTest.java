@@ -20,9 +20,7 @@ public class SaveLoadTest {
 
     @Test
     public void levelOneCannotBeSaved() {
-        phone = Phone.fresh().toMenu();
-        phone.fire();
-        phone.okLevelText(1);
+        phone = Phone.fresh().toMenu().newGame();
         phone.command("Pause");
         phone.fire();
         assertEquals(GraphicalCanvas.CANVAS_DRAW_MESSAGE, phone.canvas.gameState);

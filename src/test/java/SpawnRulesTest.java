@@ -14,9 +14,7 @@ public class SpawnRulesTest {
     }
 
     private GraphicalCanvas stoppedLevelOne() {
-        phone = Phone.fresh().toMenu();
-        phone.fire();
-        phone.okLevelText(1);
+        phone = Phone.fresh().toMenu().newGame();
         phone.stopLoop();
         return phone.canvas;
     }

@@ -30,9 +30,7 @@ public class StartTest {
 
     @Test
     public void pauseAppPausesPlayAndStartAppResumesOnOneLoop() throws Exception {
-        phone = Phone.fresh().toMenu();
-        phone.fire();
-        phone.okLevelText(1);
+        phone = Phone.fresh().toMenu().newGame();
         phone.midlet.pauseApp();
         assertEquals(GraphicalCanvas.GAME_MENU_STATE, phone.canvas.gameState);
         Phone.waitFor("the loop to stop", () -> Phone.gameLoops() == 0);

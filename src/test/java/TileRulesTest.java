@@ -14,9 +14,7 @@ public class TileRulesTest {
     }
 
     private GraphicalCanvas levelOne() {
-        phone = Phone.fresh().toMenu();
-        phone.fire();
-        phone.okLevelText(1);
+        phone = Phone.fresh().toMenu().newGame();
         return phone.canvas;
     }
 

@@ -15,9 +15,7 @@ public class VillainTest {
 
     @Test
     public void spawnListVillainClosesInAndItsKillScoresAndLeavesAHealthItem() {
-        phone = Phone.fresh().toMenu();
-        phone.fire();
-        phone.okLevelText(1);
+        phone = Phone.fresh().toMenu().newGame();
         GraphicalCanvas c = phone.canvas;
         Warrior hero = phone.hero();
         phone.fightOn("a villain", () -> c.villainList[0].warrior != null && c.villainList[0].warrior.isVisible(), 20);
