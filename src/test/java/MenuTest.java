@@ -22,14 +22,14 @@ public class MenuTest {
         assertEquals("New Game first", 1, c.currentMenuItem);
         phone.key(phone.action(Canvas.UP));
         assertEquals("UP wraps to Exit past Continue", 7, c.currentMenuItem);
+        Phone.pause(300);
+        assertEquals("six rows fit: no scrolling", 0, phone.get("firstMainMenuItemShown"));
         phone.down(1);
         assertEquals("DOWN wraps past Continue to New Game", 1, c.currentMenuItem);
         phone.down(1);
         assertEquals("Load Game is skipped", 3, c.currentMenuItem);
         phone.key(phone.action(Canvas.UP));
         assertEquals(1, c.currentMenuItem);
-        phone.ticks(0);
-        assertEquals("six rows fit: no scrolling", 0, phone.get("firstMainMenuItemShown"));
         phone.command("Select");
         Phone.waitFor("New Game", () -> phone.current() instanceof ShowLevelTxtPage);
     }
