@@ -42,7 +42,11 @@ public class SoundPlayer {
         if (SOUNDFILES[track] != null){
             ByteArrayInputStream bis = null;
             try {
-                bis = new ByteArrayInputStream(readResource(SOUNDFILES[track]));
+                byte[] data = readResource(SOUNDFILES[track]);
+                if (data == null) {
+                    throw new IOException("cannot read " + SOUNDFILES[track]);
+                }
+                bis = new ByteArrayInputStream(data);
                 String mimeType = "audio/midi";
                 player[track] = Manager.createPlayer(bis, mimeType);
             } catch ( IOException e ) {
@@ -51,7 +55,9 @@ public class SoundPlayer {
                 me.printStackTrace();
             } finally {
                 try {
-                    bis.close();
+                    if (bis != null) {
+                        bis.close();
+                    }
                 } catch ( IOException e ){
                 }
             }
@@ -79,6 +85,11 @@ public class SoundPlayer {
                 return res;
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
             }
         }
         
@@ -93,12 +104,13 @@ public class SoundPlayer {
         
         try {
             // Deallocating releases the player, and the next play or loop prefetches it again.
-            // currentPlay keeps its value.
+            // currentPlay keeps its value. A player that closed itself at the end of its media
+            // throws an IllegalStateException here, which is passed over too.
             if (currentPlay != -1){
                 player[currentPlay].stop();
                 player[currentPlay].deallocate();
             }
-        } catch (javax.microedition.media.MediaException me){}
+        } catch (Exception e){}
     }
     
     public static void loop(int soundIndex) {
@@ -124,9 +136,8 @@ public class SoundPlayer {
     
     public static void play(int soundIndex) {
         if (enabled){
-            if (currentPlay != soundIndex){
-                stop();
-            }
+            // The same track is stopped too: a started player takes no new loop count.
+            stop();
             
             currentPlay = soundIndex;
             

@@ -32,6 +32,21 @@ public class SoundTest {
     }
 
     @Test
+    public void aMissingSoundLeavesItsSlotEmptyAndTheNextStillLoads() throws Exception {
+        SoundPlayer.SOUNDFILES = new String[] {"/missing.midi", "/swipe.midi"};
+        // A thread of a class of the class path, through which SoundPlayer reads its resources
+        Thread loader = new Thread() {
+            public void run() {
+                SoundPlayer.loadSounds();
+            }
+        };
+        loader.start();
+        loader.join();
+        assertNull(SoundPlayer.player[0]);
+        assertNotNull("/swipe.midi", SoundPlayer.player[1]);
+    }
+
+    @Test
     public void themeAndSwipePlayersLoadFromTheMidletAndStart() throws Exception {
         Phone.clearStores();
         Headless.main(new String[] {"--rms", "file", "--appclasspath", "target/classes", "Samurai"});
@@ -78,6 +93,15 @@ public class SoundTest {
         players[1].addPlayerListener((player, event, data) -> swipe.add(event));
         key('5');
         Phone.waitFor("the swipe played through", () -> swipe.contains(PlayerListener.END_OF_MEDIA));
+
+        // Pause, Quit, YES: the theme comes back in the menu, past the swipe player that ended
+        host.commandAction((javax.microedition.lcdui.Command) Phone.get(canvas, "pauseCommand"), canvas);
+        key(up);
+        key(fire);
+        key(down);
+        key(fire);
+        Phone.waitFor("the main menu and the theme", () -> state() == GraphicalCanvas.MAIN_MENU
+                && players[0].getState() == Player.STARTED);
         Phone.set(canvas, "done", true);
     }
 }
