@@ -244,7 +244,8 @@ import javax.microedition.lcdui.Image;
   // range for closest sword attack
   public int range = 0;
   /**
-   * Set to BLINK_TIME on a non-fatal hit and cleared on death, on overheal and in setType.
+   * Set to BLINK_TIME on a non-fatal hit, counted down in goToNextFrame, and cleared on death,
+   * on overheal and in setType.
    */
   private int blink = 0;
   private int weaponType = 0;
@@ -555,11 +556,10 @@ import javax.microedition.lcdui.Image;
             block = 3;
             return false;
           }
-        else if(attackRect.x + attackRect.dx <= x + this.frameWidth - this.getHotX() / 2 && attackRect.y <= (y + (this.getHeight() / 2) - WEAPON_IMG_HEIGHT) && (attackRect.y + attackRect.dy) >= (y + (this.getHeight() / 2)))
+        else if(this.getDirection() == Warrior.CD_LEFT && attackRect.x + attackRect.dx <= x + this.frameWidth - this.getHotX() / 2 && attackRect.y <= (y + (this.getHeight() / 2) - WEAPON_IMG_HEIGHT) && (attackRect.y + attackRect.dy) >= (y + (this.getHeight() / 2)))
           {
-            // Checked in either direction when the first test fails. The attack must end at or
-            // before x + frameWidth - hotX / 2 and cover the same weapon band. block = 3 shows the
-            // block tile for three draws.
+            // A left-facing block needs the attack to end at or before x + frameWidth - hotX / 2
+            // and to cover the same weapon band. block = 3 shows the block tile for three draws.
             block = 3;
             return false;
           }
@@ -1185,7 +1185,7 @@ import javax.microedition.lcdui.Image;
                         {
                           warriorImage = GraphicalCanvas.warriorImage1_1;
                         }
-                      g.drawImage(warriorImage1,
+                      g.drawImage(warriorImage,
                           x - (weaponType - weaponType) * WEAPON_IMG_WIDTH,
                           y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT) - warriorImage1.getHeight() + WEAPON_IMG_HEIGHT,
                           Graphics.TOP | Graphics.LEFT);
@@ -1503,6 +1503,12 @@ import javax.microedition.lcdui.Image;
           break;
         default:
           break;
+      }
+
+    // The hit blinking counts down one frame at a time.
+    if(blink > 0)
+      {
+        blink--;
       }
 
     // Runs for every state, after the state-specific step.

@@ -443,7 +443,7 @@ class WarriorFsm
                     {
                       warrior.setShortImage(12, 
                           Warrior.JUMP_CYCLE_WIDTH, 2, false);
-                      warrior.setVelocity(warrior.getDirection() * warrior.movementRate, Warrior.JUMP_RATE_Y);
+                      warrior.setVelocity(warrior.getDirection() * warrior.jumpRateX, Warrior.JUMP_RATE_Y);
                       wTran(FSM_JUMPING, 4);
                     }
                  }
@@ -725,6 +725,7 @@ class WarriorFsm
       {
         // Only TRGR_STOP and TRGR_DIES are handled; any other trigger leaves the warrior climbing.
         case TRGR_STOP:
+           warrior.setVelocity(0, 0);
            wTran(FSM_IDLE, 0);
            break;
         

@@ -79,6 +79,19 @@ public class PlayTest {
     }
 
     @Test
+    public void aJumpAttackThatLandsWithTwoHeldJumpsAgainAtTheJumpRate() {
+        Warrior hero = newGame();
+        phone.stopLoop();
+        hero.keyPressed('2');
+        hero.keyPressed('5');
+        assertEquals(Warrior.CS_JMPATTACK, hero.currentState);
+        hero.keyPressed('2');
+        hero.handleTrigger(WarriorFsm.TRGR_LAND);
+        assertEquals(Warrior.CS_JUMP, hero.currentState);
+        assertEquals(hero.getDirection() * hero.jumpRateX, hero.getVelocity().x);
+    }
+
+    @Test
     public void statusBarDrawsTheHealthAndTheScore() {
         Warrior hero = newGame();
         Image screen = Image.createImage(phone.canvas.screenWidth, phone.canvas.screenHeight);
