@@ -119,13 +119,14 @@ class SbcFile {
     }
     
     /**
-     * Only RecordStoreException is caught here.
+     * Only RecordStoreException is caught here; a null store is left alone.
      */
     public static void closeStore(RecordStore store)
     {
         try
         {
-            store.closeRecordStore();
+            if (store != null)
+                store.closeRecordStore();
         }
         catch (RecordStoreException closeEx)
         {
@@ -155,7 +156,7 @@ class SbcFile {
         try {
             // There is no filter or comparator, so "first" is whatever the enumeration yields
             // first; this is only fixed while the store holds one record.
-            re = configRS.enumerateRecords(null, null, true);
+            re = configRS.enumerateRecords(null, null, false);
         } catch(RecordStoreException rse) {
             memoryFull = true;
             return null;
@@ -202,7 +203,7 @@ class SbcFile {
         
         // get all of the records
         try    {
-            re = configRS.enumerateRecords(null, null, true);
+            re = configRS.enumerateRecords(null, null, false);
         } catch(RecordStoreException rse) {
             return false;
         }
@@ -258,7 +259,7 @@ class SbcFile {
         // get all of the records
         RecordEnumeration re = null;
         try {
-            re = gameRS.enumerateRecords(null, null, true);
+            re = gameRS.enumerateRecords(null, null, false);
         } catch(RecordStoreException rse) {            
             return null;
         }
@@ -297,7 +298,7 @@ class SbcFile {
         
         // get all of the records
         try    {
-            re = gameRS.enumerateRecords(null, null, true);
+            re = gameRS.enumerateRecords(null, null, false);
         } catch(RecordStoreException rse) {
             return false;
         }
@@ -353,7 +354,7 @@ class SbcFile {
         RecordEnumeration re = null;
         // Any failure to enumerate counts as nothing to continue from.
         try {
-            re = gameRS.enumerateRecords(null, null, true);
+            re = gameRS.enumerateRecords(null, null, false);
         } catch(RecordStoreException rse) {
             return false;
         }

@@ -255,7 +255,7 @@ class TileMap
             mapArrayFlag  = new byte[numTiles];
             
             // Read in the tile index (type) from the map file
-            dis.read(mapArrayIndex);
+            dis.readFully(mapArrayIndex);
             
             // Reset all the map array flag data
             for (int i = 0; i < numTiles; i++)
@@ -269,7 +269,8 @@ class TileMap
       }
       catch (Exception e)
       {
-         // A read error still reports the map as loaded
+         // A read error reports the map as not loaded
+         return false;
       }
       finally
       {
@@ -288,8 +289,7 @@ class TileMap
          catch (Exception e2) { }
       }
 
-      // This is also reached after a read error, so false means only that the resource was not
-      // found.
+      // false means that the resource was not found or could not be read.
       return true;
    }
 
