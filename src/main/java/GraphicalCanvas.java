@@ -296,7 +296,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
     public TileMap backgroundMap = null;
     public int groundLevel = 0;
     /**
-     * A pair of bounds, .x lower and .y upper, not a point.
+     * A pair of bounds in tile columns, .x lower and .y upper, not a point.
      */
     public Point2D restrictedArea = new Point2D((short) 0, (short) 0);
     public Point2D tempPoint = null;
@@ -1295,7 +1295,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
             if (br < 0) {
                 return;
             }
-            if (t.f.stringWidth(t.line + t.parseStr.substring(0, br)) >= screenWidth) {
+            if (t.f.stringWidth(t.line + " " + t.parseStr.substring(0, br)) >= screenWidth) {
                 return;
             }
             t.line = t.line + " " + t.parseStr.substring(0, br);
@@ -1848,13 +1848,13 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                     difficultyStr += Str.getStatusMessage(MEDIUM_STR);
                     break;
                 case DIFFICULTY_HARD:
-                    hesitation = MEDIUM_HESITATION;
+                    hesitation = HARD_HESITATION;
                     difficultyStr += Str.getStatusMessage(HARD_STR);
                     break;
                 // Any stored difficulty outside 0..2 is shown and kept as medium.
                 default:
                     difficulty = DIFFICULTY_MEDIUM;
-                    hesitation = HARD_HESITATION;
+                    hesitation = MEDIUM_HESITATION;
                     difficultyStr += Str.getStatusMessage(MEDIUM_STR);
             }
         }
@@ -2497,10 +2497,10 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                     if (nIndex != 0) {
                         if (nIndex <= 21) {
                             nIndex--;
-                            drawTiles(g, unpassableTileImage, nIndex, xDest + 0, yDest + 0);
+                            drawTiles(g, unpassableTileImage, nIndex, xDest + 0 - offX, yDest + 0);
                         } else {
                             nIndex -= 22;
-                            drawTiles(g, passableTileImage, nIndex, xDest + 0, yDest + 0);
+                            drawTiles(g, passableTileImage, nIndex, xDest + 0 - offX, yDest + 0);
                         }
                     }
                 } else {
@@ -2509,7 +2509,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                     if (bgIndex != 0) {
                         if (bgIndex <= 21) {
                             bgIndex--;
-                            drawTiles(g, unpassableTileImage, bgIndex, xDest + 0, yDest + 0);
+                            drawTiles(g, unpassableTileImage, bgIndex, xDest + 0 - offX, yDest + 0);
                         } else {
                             bgIndex -= 22;
                             drawTiles(g, passableTileImage, bgIndex, xDest + 0 - offX, yDest + 0);
@@ -2882,7 +2882,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 // villain successfully created
                 bossSpawn.y = 0;
             }
-        } else if (x < restrictedArea.y && x > restrictedArea.x
+        } else if (x < TileMap.TILE_WIDTH * restrictedArea.y && x > TileMap.TILE_WIDTH * restrictedArea.x
                 && (x >= TileMap.TILE_WIDTH * (lastSpawnPoint + RESTRICTED_SPAWN)
                 || x <= TileMap.TILE_WIDTH * (lastSpawnPoint - RESTRICTED_SPAWN))) {
             trySpawn = true;
@@ -2895,9 +2895,9 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
              * Calculate an X coord for the new villian relative to the last
              * spawn point, using the spawn entry's origin offset
              */
-            if ((x < lastSpawnPoint
+            if ((x < TileMap.TILE_WIDTH * lastSpawnPoint
                     && newVillain[newVillainIndex].originX >= 0)
-                    || (x > lastSpawnPoint
+                    || (x > TileMap.TILE_WIDTH * lastSpawnPoint
                     && newVillain[newVillainIndex].originX < 0)) {
                 x = (lastSpawnPoint - Math.abs(newVillain[newVillainIndex].originX)) * TileMap.TILE_WIDTH;
             } else {
