@@ -289,7 +289,8 @@ class TileMap
          catch (Exception e2) { }
       }
 
-      // false means that the resource was not found or could not be read.
+      // Only a map read whole gets here; the returns above give false when it was not found or
+      // could not be read.
       return true;
    }
 
