@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 /**
- * Shows the version from the MIDlet attributes above string 25; Back returns to the screen this
- * page was opened from.
+ * Shows the version from the MIDlet attributes above the about text; Back returns to the screen
+ * this page was opened from.
  */
 class AboutPage extends Form implements CommandListener {
 
@@ -16,14 +16,14 @@ class AboutPage extends Form implements CommandListener {
 	GraphicalCanvas canvas;
 	
 	AboutPage(Display display, Displayable previous, GraphicalCanvas canvas) {
-		super(Str.getStatusMessage(24));
+		super(Str.getStatusMessage(GraphicalCanvas.ABOUT_STR));
 		this.canvas = canvas;
 		dpy = display;
 		prev = previous;		
 		okCommand = new Command("Back", Command.STOP, 1);
 	    // If the MIDlet-Version attribute is missing, getAppProperty returns null and the text
 	    // reads "Samurai null".
-	    append(("Samurai " + Samurai.instance.getAppProperty("MIDlet-Version") + "\n" + Str.getStatusMessage(25)));			    
+	    append(("Samurai " + Samurai.instance.getAppProperty("MIDlet-Version") + "\n" + Str.getStatusMessage(GraphicalCanvas.ABOUT_SCREEN_STR)));			    
 	    addCommand(okCommand);
 	    setCommandListener(this);
 	}

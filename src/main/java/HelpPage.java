@@ -12,13 +12,13 @@ class HelpPage extends Form implements CommandListener {
 	GraphicalCanvas canvas;
 	
 	HelpPage(Display display, Displayable previous, GraphicalCanvas canvas) {
-		super(Str.getStatusMessage(6));
+		super(Str.getStatusMessage(GraphicalCanvas.HELP_STR));
 		this.canvas = canvas;
 		dpy = display;
 		prev = previous;		
 		okCommand = new Command("Back", Command.STOP, 1);
 		// The help text is fixed when the form is built.
-		append(Str.getStatusMessage(36));
+		append(Str.getStatusMessage(GraphicalCanvas.PLAY_INSTRUCTIONS_STR));
 		addCommand(okCommand);
 		setCommandListener(this);			
 	}

@@ -12,7 +12,7 @@ class HighScorePage extends Form implements CommandListener {
 	GraphicalCanvas canvas;
 	
 	HighScorePage(Display display, Displayable previous, GraphicalCanvas canvas) {
-		super(Str.getStatusMessage(5));
+		super(Str.getStatusMessage(GraphicalCanvas.HIGH_SCORE_STR));
 		this.canvas = canvas;
 		dpy = display;
 		prev = previous;		

@@ -56,10 +56,10 @@ public class Samurai extends MIDlet implements CommandListener {
     }
 
     /**
-     * Only the running game (state 5) is paused; other states are left as they are.
+     * Only the running game (PLAY) is paused; other states are left as they are.
      */
     public void pauseApp() {
-        if(canvas.gameState == 5)
+        if(canvas.gameState == GraphicalCanvas.PLAY)
         	canvas.pause();
     }
 
@@ -86,11 +86,11 @@ public class Samurai extends MIDlet implements CommandListener {
 
 	
 	public void commandAction(Command c, Displayable d) {		    
-	    // Pause acts only in state 5, moving to 15; in any other state it does nothing.
+	    // Pause acts only in PLAY, moving to GAME_MENU_STATE; in any other state it does nothing.
 	    if(c == menuCommand) {	   	
     	    //In Game
-    		if(canvas.gameState == 5) {
-    			canvas.setGameState(15);
+    		if(canvas.gameState == GraphicalCanvas.PLAY) {
+    			canvas.setGameState(GraphicalCanvas.GAME_MENU_STATE);
     		}
     	}
     	//to check if the button clicked is the "Select" button, in which case the code will run the selection code similar to the Enter pressed code for a certain state of game
@@ -98,12 +98,12 @@ public class Samurai extends MIDlet implements CommandListener {
 	    	canvas.selectCurrentMenuItem();	
 		}		
 	    else if(c == backCommand) {	   	
-    	    if(canvas.gameState == 6 || canvas.gameState == 8)
-    			canvas.setGameState(4);
-    	    else if(canvas.gameState == 15)
-    	    	canvas.setGameState(5);
-    	    //for some states, the game returns to lastGameState instead of 4 or 5
-    	    else if(canvas.gameState == 12)
+    	    if(canvas.gameState == GraphicalCanvas.HIGH_SCORE || canvas.gameState == GraphicalCanvas.OPTIONS)
+    			canvas.setGameState(GraphicalCanvas.MAIN_MENU);
+    	    else if(canvas.gameState == GraphicalCanvas.GAME_MENU_STATE)
+    	    	canvas.setGameState(GraphicalCanvas.PLAY);
+    	    //for some states, the game returns to lastGameState instead of MAIN_MENU or PLAY
+    	    else if(canvas.gameState == GraphicalCanvas.CANVAS_DRAW_MESSAGE)
     	    	canvas.setGameState(canvas.lastGameState);
     	} 
 	}

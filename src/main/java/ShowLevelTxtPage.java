@@ -21,32 +21,32 @@ class ShowLevelTxtPage extends Form implements CommandListener {
 		prev = previous;
 		this.level = level;
 		okCommand = new Command("OK", Command.STOP, 1);
-		// Levels 0 and 1 share message 38. Levels outside 0..5 show no text.
+		// Levels 0 and 1 share level 1's text. Levels outside 0..5 show no text.
 		if(this.level == 0)
-			append(Str.getStatusMessage(38));
+			append(Str.getStatusMessage(GraphicalCanvas.LEVEL1_DESC_STR));
 		else if(this.level == 1)
-			append(Str.getStatusMessage(38));
+			append(Str.getStatusMessage(GraphicalCanvas.LEVEL1_DESC_STR));
 		else if(this.level == 2)
-			append(Str.getStatusMessage(39));
+			append(Str.getStatusMessage(GraphicalCanvas.LEVEL2_DESC_STR));
 		else if(this.level == 3)
-			append(Str.getStatusMessage(40));
+			append(Str.getStatusMessage(GraphicalCanvas.LEVEL3_DESC_STR));
 		else if(this.level == 4)
-			append(Str.getStatusMessage(41));
+			append(Str.getStatusMessage(GraphicalCanvas.LEVEL4_DESC_STR));
 		else if(this.level == 5)
-			append(Str.getStatusMessage(42));
+			append(Str.getStatusMessage(GraphicalCanvas.LEVEL5_DESC_STR));
 	    addCommand(okCommand);
 	    setCommandListener(this);
 	}
 	
     /**
      * Sound is stopped and OK removed before returning; only after that does the game move to
-     * state 5 (running).
+     * PLAY.
      */
     public void commandAction(Command command, Displayable screen) {	
     	SoundPlayer.stop();
     	removeCommand(command);	    		
     	dpy.setCurrent(prev);
-    	canvas.setGameState(5);
+    	canvas.setGameState(GraphicalCanvas.PLAY);
     }
     
 }
