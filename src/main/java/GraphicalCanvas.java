@@ -2827,13 +2827,13 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
             // villain is right of the viewport
             villain.setDirection(-1);
             // Walk toward hero
-            villain.handleTrigger(2);
+            villain.handleTrigger(WarriorFsm.TRGR_MOVE);
             smartVillain.setAction(0);
         } else if (distance.x < 0) {
             // villain is left of the viewport
             villain.setDirection(1);
             // Walk toward hero
-            villain.handleTrigger(2);
+            villain.handleTrigger(WarriorFsm.TRGR_MOVE);
             smartVillain.setAction(0);
         } else {
             smartVillain.takeAction(viewX, viewY);
@@ -2850,7 +2850,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 villain.getHotX(),
                 villain.getHotY() - 1)
                 && (villain.y + Warrior.WARRIOR_HEIGHT) > heroSprite.y) {
-            villain.handleTrigger(1);
+            villain.handleTrigger(WarriorFsm.TRGR_STOP);
         }
         // True tells canvasUpdateSprites to apply gravity and move this villain.
         return true;

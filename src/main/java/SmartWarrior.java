@@ -161,7 +161,7 @@ class SmartWarrior extends SpriteGob {
         // one warrior width or less.
         if (currentAction == AI_APPROACH && Math.abs(distance.x) <= Warrior.WARRIOR_WIDTH) {
             // set action
-            warrior.handleTrigger(1);
+            warrior.handleTrigger(WarriorFsm.TRGR_STOP);
             currentAction = AI_WAIT;
         } else if (timePassed < reflexTime) {                     // Still waiting out the reflex time
             timePassed++;
@@ -187,11 +187,11 @@ class SmartWarrior extends SpriteGob {
                 // of range.
                 if ((warrior.isHit() && randNum < 6) || (randNum < 3) || (!isEnemyInRange() && (randNum < 15))) {
                     // stop attacking
-                    warrior.handleTrigger(1);
+                    warrior.handleTrigger(WarriorFsm.TRGR_STOP);
                     currentAction = AI_WAIT;
                 } else {
                     // distance shorter so just keep hitting
-                    warrior.handleTrigger(3);
+                    warrior.handleTrigger(WarriorFsm.TRGR_ATTACK);
                     tookAction = true;
                 }
                 break;
@@ -201,25 +201,25 @@ class SmartWarrior extends SpriteGob {
                 // is out of range.
                 if ((warrior.isHit() && (randNum < 15)) || (randNum < 6) || !isEnemyInRange()) {
                     // Go to default standing mode
-                    warrior.handleTrigger(1);
+                    warrior.handleTrigger(WarriorFsm.TRGR_STOP);
                     currentAction = AI_WAIT;
                 } else {
                     // distance shorter so continue to block here
-                    warrior.handleTrigger(4);
+                    warrior.handleTrigger(WarriorFsm.TRGR_DEFEND);
                     tookAction = true;
                 }
                 break;
             case AI_APPROACH:
                 if (isEnemyInRange()) {
                     currentAction = AI_WAIT;					
-                    warrior.handleTrigger(1);
+                    warrior.handleTrigger(WarriorFsm.TRGR_STOP);
                 } else if (randNum < 2) {
-                    warrior.handleTrigger(1);
+                    warrior.handleTrigger(WarriorFsm.TRGR_STOP);
                     currentAction = AI_WAIT;
                 } else if (randNum < 4) {
-                    // Type 6 never gets trigger 5, here or in handleDecision.
+                    // Type 6 never gets TRGR_JUMP, here or in handleDecision.
                     if (warrior.type != 6) {
-                        warrior.handleTrigger(5);
+                        warrior.handleTrigger(WarriorFsm.TRGR_JUMP);
                     }
                 }
                 break;
@@ -232,22 +232,22 @@ class SmartWarrior extends SpriteGob {
                 // Backs off only while the warrior lies wholly inside the view, from viewX to
                 // viewX + screenWidth.
                 if ((isEnemyInRange() || (randNum > 8)) && (warrior.x > viewX) && (warrior.x + warrior.getFrameWidth() < viewX + screenWidth)){
-                    warrior.handleTrigger(2);
+                    warrior.handleTrigger(WarriorFsm.TRGR_MOVE);
                     tookAction = true;
                     // Go to default standing mode
-                    warrior.handleTrigger(1);
+                    warrior.handleTrigger(WarriorFsm.TRGR_STOP);
                     currentAction = AI_WAIT;
                 } else {
                     // Go to default standing mode
-                    warrior.handleTrigger(1);
+                    warrior.handleTrigger(WarriorFsm.TRGR_STOP);
                     currentAction = AI_WAIT;
-                    warrior.handleTrigger(1);
+                    warrior.handleTrigger(WarriorFsm.TRGR_STOP);
                     currentAction = AI_WAIT;
                 }
                 break;
             default:
                 // Go to default standing mode
-                warrior.handleTrigger(1);
+                warrior.handleTrigger(WarriorFsm.TRGR_STOP);
                 currentAction = AI_WAIT;
         }
         // A committed action restarts the full reflex wait.
@@ -261,13 +261,13 @@ class SmartWarrior extends SpriteGob {
     //-----------------------------------------------------------
     private void handleDecision(int viewX, int viewY) {
         boolean tookAction = false;
-        // Bands when in range: 0 gives trigger 5 when standing and not type 6, otherwise it falls
+        // Bands when in range: 0 gives TRGR_JUMP when standing and not type 6, otherwise it falls
         // into 0-7. 0-7 attack, 8-10 switch stance, 11-14 defend and 15 retreats.
         int randNum = getRandom(16);
         
         if (isEnemyInRange()) {
             if ((randNum < 1) && !warrior.crouching && (warrior.type != 6)) {
-                warrior.handleTrigger(5);
+                warrior.handleTrigger(WarriorFsm.TRGR_JUMP);
                 tookAction = true;
                 currentAction = AI_ATTACKHIGH;
             } else if (randNum < 8) {
@@ -277,44 +277,44 @@ class SmartWarrior extends SpriteGob {
                     currentAction = AI_ATTACKHIGH;
                 }
                 tookAction = true;
-                warrior.handleTrigger(3);
+                warrior.handleTrigger(WarriorFsm.TRGR_ATTACK);
             } else if (randNum < 11) {
                 if ((warrior.type == 6) || warrior.crouching) {
-                    warrior.handleTrigger(11);
+                    warrior.handleTrigger(WarriorFsm.TRGR_STAND_UP);
                     currentAction = AI_ATTACKHIGH;
                 } else {
                     tookAction = true;
-                    warrior.handleTrigger(10);
+                    warrior.handleTrigger(WarriorFsm.TRGR_CROUCH);
                     currentAction = AI_ATTACKLOW;
                 }
             } else if (randNum < 15) {
                 if (enemy.crouching && (warrior.type != 6)) {
                     currentAction = AI_DEFENDLOW;
                     if (warrior.crouching) {
-                        warrior.handleTrigger(4);
+                        warrior.handleTrigger(WarriorFsm.TRGR_DEFEND);
                         tookAction = true;
                     } else {
-                        warrior.handleTrigger(10);
+                        warrior.handleTrigger(WarriorFsm.TRGR_CROUCH);
                     }
                 } else {
                     currentAction = AI_DEFENDHIGH;
                     if (warrior.crouching) {
-                        warrior.handleTrigger(11);
+                        warrior.handleTrigger(WarriorFsm.TRGR_STAND_UP);
                     } else {
-                        warrior.handleTrigger(4);
+                        warrior.handleTrigger(WarriorFsm.TRGR_DEFEND);
                         tookAction = true;
                     }
                 }
             } else {
                 currentAction = AI_RETREAT;
                 if (warrior.crouching) {
-                    warrior.handleTrigger(11);
+                    warrior.handleTrigger(WarriorFsm.TRGR_STAND_UP);
                 } else if ((randNum > 13) && (warrior.type != 6)) {
                     // Reached only when randNum is 15, so the test above always holds.
-                    warrior.handleTrigger(5);
+                    warrior.handleTrigger(WarriorFsm.TRGR_JUMP);
                     tookAction = true;
                 } else {
-                    warrior.handleTrigger(2);
+                    warrior.handleTrigger(WarriorFsm.TRGR_MOVE);
                     tookAction = true;
                 }
             }
@@ -328,40 +328,40 @@ class SmartWarrior extends SpriteGob {
                         if (enemy.crouching && (warrior.type != 6)) {
                             currentAction = AI_DEFENDLOW;
                             if (warrior.crouching) {
-                                warrior.handleTrigger(4);
+                                warrior.handleTrigger(WarriorFsm.TRGR_DEFEND);
                                 tookAction = true;
                             } else {
-                                warrior.handleTrigger(10);
+                                warrior.handleTrigger(WarriorFsm.TRGR_CROUCH);
                             }
                         } else {
                             currentAction = AI_DEFENDHIGH;
                             if (warrior.crouching) {
-                                warrior.handleTrigger(11);
+                                warrior.handleTrigger(WarriorFsm.TRGR_STAND_UP);
                             } else {
-                                warrior.handleTrigger(4);
+                                warrior.handleTrigger(WarriorFsm.TRGR_DEFEND);
                                 tookAction = true;
                             }
                         }
                     } else {
                         currentAction = AI_WAIT;					
-                        warrior.handleTrigger(1);
+                        warrior.handleTrigger(WarriorFsm.TRGR_STOP);
                     }
                 } else if (randNum < 5 && (warrior.type != 6)){
                     currentAction = AI_APPROACH;
-                    warrior.handleTrigger(5);
+                    warrior.handleTrigger(WarriorFsm.TRGR_JUMP);
                 } else {
                     currentAction = AI_APPROACH;
-                    warrior.handleTrigger(2);
+                    warrior.handleTrigger(WarriorFsm.TRGR_MOVE);
                 }
             } else {
-                // When far away the AI always closes in. It uses trigger 5 on randNum 0-6 unless
+                // When far away the AI always closes in. It uses TRGR_JUMP on randNum 0-6 unless
                 // type 6.
                 currentAction = AI_APPROACH;
                 tookAction = true;
                 if (randNum < 7 &&  (warrior.type != 6)) {
-                    warrior.handleTrigger(5);
+                    warrior.handleTrigger(WarriorFsm.TRGR_JUMP);
                 } else {
-                    warrior.handleTrigger(2);
+                    warrior.handleTrigger(WarriorFsm.TRGR_MOVE);
                 }
             }
         }

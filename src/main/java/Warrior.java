@@ -437,8 +437,8 @@ import javax.microedition.lcdui.Image;
    */
   public void handleTrigger(int trgr)
   {
-    // Trigger numbers are read by WarriorFsm; in this class 9 is sent on death and 1 on any key
-    // release.
+    // Triggers are WarriorFsm's TRGR_ values; in this class TRGR_DIES is sent on death and
+    // TRGR_STOP on any key release.
     fsm.dispatch(trgr);
   }
 
@@ -503,7 +503,7 @@ import javax.microedition.lcdui.Image;
     if(health <= 0)
       {
         // Transition to the death state
-        handleTrigger(9);
+        handleTrigger(WarriorFsm.TRGR_DIES);
         /* Reset for blinking */
         blink = 0;
         health = 0;
@@ -1272,29 +1272,29 @@ import javax.microedition.lcdui.Image;
       {
         return;
       }
-    // Key codes are the character codes of '1' to '9'. Trigger 3 is always sent with the swipe
-    // sound; the four corner keys send 3 when they point the way the warrior faces and 4
-    // otherwise.
+    // Key codes are the character codes of '1' to '9'. TRGR_ATTACK is always sent with the swipe
+    // sound; the four corner keys send TRGR_ATTACK when they point the way the warrior faces and
+    // TRGR_DEFEND otherwise.
     switch(key)
       {
         case 49: // '1'
-          handleTrigger(11);
+          handleTrigger(WarriorFsm.TRGR_STAND_UP);
 
           if(getDirection() == CD_LEFT)
             {
-              handleTrigger(3);
+              handleTrigger(WarriorFsm.TRGR_ATTACK);
               SoundPlayer.play(SoundPlayer.SOUND_SWIPE);
             }
           else
             {
-              handleTrigger(4);
+              handleTrigger(WarriorFsm.TRGR_DEFEND);
             }
           break;
 
         case 50: // '2'
           if(crouching)
             {
-              handleTrigger(11);
+              handleTrigger(WarriorFsm.TRGR_STAND_UP);
             }
           else if(canOpenDoor)
             {
@@ -1304,80 +1304,80 @@ import javax.microedition.lcdui.Image;
             }
           else
             {
-              handleTrigger(5);
+              handleTrigger(WarriorFsm.TRGR_JUMP);
             }
           break;
         case 51: // '3'
-          handleTrigger(11);
+          handleTrigger(WarriorFsm.TRGR_STAND_UP);
 
           if(getDirection() == CD_LEFT)
             {
-              handleTrigger(4);
+              handleTrigger(WarriorFsm.TRGR_DEFEND);
             }
           else
             {
-              handleTrigger(3);
+              handleTrigger(WarriorFsm.TRGR_ATTACK);
               SoundPlayer.play(SoundPlayer.SOUND_SWIPE);
             }
           break;
 
         case 52: // '4'
-          // The direction, and with it the x velocity, changes before trigger 2 is dispatched.
+          // The direction, and with it the x velocity, changes before TRGR_MOVE is dispatched.
           setDirection(CD_LEFT);
-          handleTrigger(2);
+          handleTrigger(WarriorFsm.TRGR_MOVE);
           break;
 
         case 53: // '5'
-          handleTrigger(3);
+          handleTrigger(WarriorFsm.TRGR_ATTACK);
           SoundPlayer.play(SoundPlayer.SOUND_SWIPE);
           break;
 
         case 54: // '6'
           setDirection(CD_RIGHT);
-          handleTrigger(2);
+          handleTrigger(WarriorFsm.TRGR_MOVE);
           break;
 
         case 55: // '7'
-          handleTrigger(10);
+          handleTrigger(WarriorFsm.TRGR_CROUCH);
 
           if(getDirection() == CD_LEFT)
             {
-              handleTrigger(3);
+              handleTrigger(WarriorFsm.TRGR_ATTACK);
               SoundPlayer.play(SoundPlayer.SOUND_SWIPE);
 
             }
           else
             {
-              handleTrigger(4);
+              handleTrigger(WarriorFsm.TRGR_DEFEND);
             }
           break;
 
         case 56: // '8'
-          // When not crouching, CLIMB_DOWN sends trigger 8 instead of 10.
+          // When not crouching, CLIMB_DOWN sends TRGR_CLIMB instead of TRGR_CROUCH.
           if(crouching)
             {
-              handleTrigger(11);
+              handleTrigger(WarriorFsm.TRGR_STAND_UP);
             }
           else if(climbStatus == CLIMB_DOWN)
             {
-              handleTrigger(8);
+              handleTrigger(WarriorFsm.TRGR_CLIMB);
             }
           else
             {
-              handleTrigger(10);
+              handleTrigger(WarriorFsm.TRGR_CROUCH);
             }
           break;
 
         case 57: // '9'
-          handleTrigger(10);
+          handleTrigger(WarriorFsm.TRGR_CROUCH);
 
           if(getDirection() == CD_LEFT)
             {
-              handleTrigger(4);
+              handleTrigger(WarriorFsm.TRGR_DEFEND);
             }
           else
             {
-              handleTrigger(3);
+              handleTrigger(WarriorFsm.TRGR_ATTACK);
               SoundPlayer.play(SoundPlayer.SOUND_SWIPE);
             }
           break;
@@ -1396,7 +1396,7 @@ import javax.microedition.lcdui.Image;
   {
     // event that is false for state transitions sets warrior to stand state
 
-    handleTrigger(1);
+    handleTrigger(WarriorFsm.TRGR_STOP);
   }
 
   /**
@@ -1421,24 +1421,24 @@ import javax.microedition.lcdui.Image;
   public void setPosition(int dimX, int dimY)
   {
 
-    // Any move downward outside the fall state sends trigger 6.
+    // Any move downward outside the fall state sends TRGR_FALL.
     if(dimY > y && currentState != CS_FALL)
       {
-        handleTrigger(6);
+        handleTrigger(WarriorFsm.TRGR_FALL);
       }
     else if(((currentState == CS_FALL) || (currentState == CS_JMPATTACK)) && dimY < y + yVelocity + FALL_RATE_Y)
       {
         // Falling or jump-attacking to a y above y + yVelocity + 4 keeps x unchanged and sends
-        // trigger 7. Example: at y 100 with yVelocity 8, any dimY below 112.
+        // TRGR_LAND. Example: at y 100 with yVelocity 8, any dimY below 112.
         dimX = x;
-        handleTrigger(7);
+        handleTrigger(WarriorFsm.TRGR_LAND);
         // A standing warrior is placed 9 higher for this one call.
         if(!crouching)  heightMod = -1 * CROUCH_HEIGHT_DIFF;
       }
     else if(currentState == CS_CLIMB && dimY == y)
       {
         // Transition to the stand state
-        handleTrigger(1);
+        handleTrigger(WarriorFsm.TRGR_STOP);
       }
 
     /* adjust the character height by the pending offset */
@@ -1461,12 +1461,12 @@ import javax.microedition.lcdui.Image;
       {
         case CS_ATTACK:
         case CS_JMPATTACK:
-          // Only frame 0 sends trigger 0. Other attack frames fall straight into the gravity step
-          // below.
+          // Only frame 0 sends TRGR_COMPLETED. Other attack frames fall straight into the gravity
+          // step below.
           if(this.frame == 0)
             {
-              handleTrigger(0);
-              // Continues into gravity only if trigger 0 left the warrior falling.
+              handleTrigger(WarriorFsm.TRGR_COMPLETED);
+              // Continues into gravity only if TRGR_COMPLETED left the warrior falling.
               if(currentState != CS_FALL)
                 {
                   break;
