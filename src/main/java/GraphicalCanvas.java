@@ -2825,16 +2825,16 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
         // perform the AI actions
         if (distance.x > 0) {
             // villain is right of the viewport
-            villain.setDirection(-1);
+            villain.setDirection(Warrior.CD_LEFT);
             // Walk toward hero
             villain.handleTrigger(WarriorFsm.TRGR_MOVE);
-            smartVillain.setAction(0);
+            smartVillain.setAction(SmartWarrior.AI_APPROACH);
         } else if (distance.x < 0) {
             // villain is left of the viewport
-            villain.setDirection(1);
+            villain.setDirection(Warrior.CD_RIGHT);
             // Walk toward hero
             villain.handleTrigger(WarriorFsm.TRGR_MOVE);
-            smartVillain.setAction(0);
+            smartVillain.setAction(SmartWarrior.AI_APPROACH);
         } else {
             smartVillain.takeAction(viewX, viewY);
         }

@@ -366,23 +366,23 @@ class SmartWarrior extends SpriteGob {
             }
         }
         // distance.x is warrior minus enemy, so a negative value means the enemy has the larger x
-        // and direction 1 faces it. When retreating, facing is chosen from the hotspot's position
+        // and CD_RIGHT faces it. When retreating, facing is chosen from the hotspot's position
         // relative to the view's centre instead.
         if (currentAction != AI_RETREAT) {
             // Set direction
-            if ((distance.x < 0) && (warrior.getDirection() == -1)) {
-                warrior.setDirection(1);
-            } else if ((distance.x > 0) && (warrior.getDirection() == 1)) {
-                warrior.setDirection(-1);
+            if ((distance.x < 0) && (warrior.getDirection() == Warrior.CD_LEFT)) {
+                warrior.setDirection(Warrior.CD_RIGHT);
+            } else if ((distance.x > 0) && (warrior.getDirection() == Warrior.CD_RIGHT)) {
+                warrior.setDirection(Warrior.CD_LEFT);
             }
         } else {
             // Retreating: move toward the center of the screen
             if ((warrior.x + warrior.getHotX() - viewX) < (screenWidth/2)) {
                 tookAction = true;
-                warrior.setDirection(1);
+                warrior.setDirection(Warrior.CD_RIGHT);
             } else {
                 tookAction = true;
-                warrior.setDirection(-1);
+                warrior.setDirection(Warrior.CD_LEFT);
             }
         }
         if (tookAction) {

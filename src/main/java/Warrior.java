@@ -1202,7 +1202,7 @@ import javax.microedition.lcdui.Image;
       {
         // A block tile takes precedence over the hit tile; hurt does not count down while block is
         // showing. Facing left the tile sits at x, otherwise against the frame's right edge.
-        if(direction == -1)
+        if(direction == CD_LEFT)
           TileMap.drawTile(g, x, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
               TileMap.TILE_WIDTH, TileMap.TILE_HEIGHT,
               GraphicalCanvas.passableTileImage,
@@ -1219,7 +1219,7 @@ import javax.microedition.lcdui.Image;
       }
     else if(hurt != 0)
       {
-        if(direction == -1)
+        if(direction == CD_LEFT)
           TileMap.drawTile(g, x, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
               TileMap.TILE_WIDTH, TileMap.TILE_HEIGHT,
               GraphicalCanvas.passableTileImage,
@@ -1238,7 +1238,7 @@ import javax.microedition.lcdui.Image;
   // The counter is held by the canvas, and every draw of this warrior lowers it by one.
   if(canvas.hurtBird != 0)
     {
-        if(getDirection() == -1)
+        if(getDirection() == CD_LEFT)
           TileMap.drawTile(g, canvas.bird.lastX,  canvas.bird.lastY,
               TileMap.TILE_WIDTH, TileMap.TILE_HEIGHT,
               GraphicalCanvas.passableTileImage,

@@ -331,7 +331,7 @@ class WarriorFsm
              case '4':
                 // The direction must be set before the velocity, which reads the direction back to
                 // get its sign.
-                warrior.setDirection(-1);
+                warrior.setDirection(Warrior.CD_LEFT);
                 warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
                 warrior.setTallImage(2, 
                                    Warrior.WALK_CYCLE_WIDTH, 4, 
@@ -341,7 +341,7 @@ class WarriorFsm
       
              //if key 6 is still pressed, change to moving and set new pose
              case '6':
-                warrior.setDirection(1);
+                warrior.setDirection(Warrior.CD_RIGHT);
                 warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
                 warrior.setTallImage(2, 
                                    Warrior.WALK_CYCLE_WIDTH, 4, 
@@ -451,7 +451,7 @@ class WarriorFsm
          
               //if key 4 is still pressed, change to moving and set new pose
               case '4':
-                 warrior.setDirection(-1);
+                 warrior.setDirection(Warrior.CD_LEFT);
                  warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
                  warrior.setTallImage(2, 
                                     Warrior.WALK_CYCLE_WIDTH, 4, 
@@ -461,7 +461,7 @@ class WarriorFsm
          
               //if key 6 is still pressed, change to moving and set new pose
               case '6':
-                 warrior.setDirection(1);
+                 warrior.setDirection(Warrior.CD_RIGHT);
                  warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
                  warrior.setTallImage(2, 
                                     Warrior.WALK_CYCLE_WIDTH, 4, 
@@ -637,7 +637,7 @@ class WarriorFsm
          
               //if key 4 is still pressed, change to moving and set new pose
               case '4':
-                 warrior.setDirection(-1);
+                 warrior.setDirection(Warrior.CD_LEFT);
                  warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
                  warrior.setTallImage(2, 
                                     Warrior.WALK_CYCLE_WIDTH, 4, 
@@ -647,7 +647,7 @@ class WarriorFsm
          
               //if key 6 is still pressed, change to moving and set new pose
               case '6':
-                 warrior.setDirection(1);
+                 warrior.setDirection(Warrior.CD_RIGHT);
                  warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
                  warrior.setTallImage(2, 
                                     Warrior.WALK_CYCLE_WIDTH, 4, 
