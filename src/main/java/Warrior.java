@@ -860,7 +860,7 @@ import javax.microedition.lcdui.Image;
 
 
     // If the previous image was short, this also moves the sprite up by 9.
-    this.setTallImage(Warrior.IMAGE_STND, Warrior.WARRIOR_WIDTH, 1, false);
+    this.setTallImage(Warrior.IMAGE_STND, Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
 
   }
 

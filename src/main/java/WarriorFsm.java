@@ -50,9 +50,10 @@ class WarriorFsm
    }
 
    /**
-    * Keeps the machine state and the warrior's own state number in step. The pairs used are IDLE
-    * 0, MOVING 3, JUMPING 4, FALLING 5, DEAD 6, ATTACKING 7, JUMP_ATTACKING 8, DEFENDING 9 and
-    * CLIMBING 10, and a new transition must use the matching number.
+    * Keeps the machine state and the warrior's own state in step. The pairs used are IDLE and
+    * CS_STAND, MOVING and CS_WALK, JUMPING and CS_JUMP, FALLING and CS_FALL, DEAD and CS_DEAD,
+    * ATTACKING and CS_ATTACK, JUMP_ATTACKING and CS_JMPATTACK, DEFENDING and CS_DEFEND, and
+    * CLIMBING and CS_CLIMB, and a new transition must use the matching state.
     */
    private void wTran(int newFsmState, int warriorState)
    {
@@ -122,7 +123,7 @@ class WarriorFsm
       warrior.setVelocity(0, 0);
       // The trigger value is ignored here: any event moves from the initial state to idle with the
       // warrior at rest.
-      wTran(FSM_IDLE, 0);
+      wTran(FSM_IDLE, Warrior.CS_STAND);
    }
 
    // Idle
@@ -135,61 +136,61 @@ class WarriorFsm
           // Horizontal speed takes its sign from the facing. This class only ever sets the
           // direction to -1 or 1.
           warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
-          warrior.setTallImage(2, 
-                             Warrior.WALK_CYCLE_WIDTH, 4, 
+          warrior.setTallImage(Warrior.IMAGE_WLK, 
+                             Warrior.WALK_CYCLE_WIDTH, Warrior.WALK_FRAMES, 
                              true);
 
           warrior.crouching = false;
-          wTran(FSM_MOVING, 3);
+          wTran(FSM_MOVING, Warrior.CS_WALK);
           break;
 
         //on pressing ATTACK button
         case TRGR_ATTACK:
            if (warrior.crouching)
-              warrior.setShortImage(9, 
-                                 Warrior.ATTACK_CYCLE_WIDTH, 1, false);
+              warrior.setShortImage(Warrior.IMAGE_CRCHATTCK, 
+                                 Warrior.ATTACK_CYCLE_WIDTH, Warrior.ATTACK_FRAMES, false);
            else
-              warrior.setTallImage(0, 
-                                 Warrior.ATTACK_CYCLE_WIDTH, 1, false);
-           wTran(FSM_ATTACKING, 7);
+              warrior.setTallImage(Warrior.IMAGE_ATTCK, 
+                                 Warrior.ATTACK_CYCLE_WIDTH, Warrior.ATTACK_FRAMES, false);
+           wTran(FSM_ATTACKING, Warrior.CS_ATTACK);
            break;
 
         //on pressing DEFEND button
         case TRGR_DEFEND:
            if (warrior.crouching)
-              warrior.setShortImage(11, 
-                                 Warrior.WARRIOR_WIDTH, 1, false);
+              warrior.setShortImage(Warrior.IMAGE_CRCHDFND, 
+                                 Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
            else
-              warrior.setTallImage(6, 
-                                 Warrior.WARRIOR_WIDTH, 1, false);
-           wTran(FSM_DEFENDING, 9);
+              warrior.setTallImage(Warrior.IMAGE_DFND, 
+                                 Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
+           wTran(FSM_DEFENDING, Warrior.CS_DEFEND);
            break;
 
         //on pressing the JUMP BUTTON
         case TRGR_JUMP:            
            warrior.setVelocity(warrior.getDirection() * warrior.jumpRateX, warrior.JUMP_RATE_Y);
-           warrior.setShortImage(12, 
-                              Warrior.JUMP_CYCLE_WIDTH, 2, false);
-           wTran(FSM_JUMPING, 4);
+           warrior.setShortImage(Warrior.IMAGE_JMP, 
+                              Warrior.JUMP_CYCLE_WIDTH, Warrior.JUMP_FRAMES, false);
+           wTran(FSM_JUMPING, Warrior.CS_JUMP);
            break;
 
         case TRGR_FALL:            
-           warrior.setShortImage(13, 
-                              Warrior.WARRIOR_WIDTH, 1, false);
-           wTran(FSM_FALLING, 5);
+           warrior.setShortImage(Warrior.IMAGE_FALL, 
+                              Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
+           wTran(FSM_FALLING, Warrior.CS_FALL);
            break;
 
         // Crouching and standing up only swap the pose and the flag; the machine stays in
         // FSM_IDLE.
         case TRGR_CROUCH:            
-           warrior.setShortImage(10, 
-                                         Warrior.WARRIOR_WIDTH, 1, false);
+           warrior.setShortImage(Warrior.IMAGE_CRCH, 
+                                         Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
            warrior.crouching = true;
            break;
            
         case TRGR_STAND_UP:            
-           warrior.setTallImage(1, 
-                                       Warrior.WARRIOR_WIDTH, 1, false);
+           warrior.setTallImage(Warrior.IMAGE_STND, 
+                                       Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
            warrior.crouching = false;
            break;
 
@@ -197,14 +198,14 @@ class WarriorFsm
            // Climbing sets only the vertical speed. Example: a movementRate of 2 gives a y
            // velocity of -6.
            warrior.setVelocity(0, -3 * warrior.movementRate);
-           warrior.setShortImage(17, 
+           warrior.setShortImage(Warrior.IMAGE_CLIMB, 
                               Warrior.WARRIOR_WIDTH * 2, 2, true);
-           wTran(FSM_CLIMBING, 10);
+           wTran(FSM_CLIMBING, Warrior.CS_CLIMB);
            break;
 
         case TRGR_DIES:            
            deadEntry();
-           wTran(FSM_DEAD, 6);
+           wTran(FSM_DEAD, Warrior.CS_DEAD);
            break;
       }
    }
@@ -217,77 +218,77 @@ class WarriorFsm
         //on releasing MOVE button
         case TRGR_STOP:
           if (warrior.crouching)
-             warrior.setShortImage(10, 
-                                               Warrior.WARRIOR_WIDTH, 1, false);
+             warrior.setShortImage(Warrior.IMAGE_CRCH, 
+                                               Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
           else
-             warrior.setTallImage(1, 
-                                         Warrior.WARRIOR_WIDTH, 1, false);
+             warrior.setTallImage(Warrior.IMAGE_STND, 
+                                         Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
           warrior.setVelocity(0, 0);
-          wTran(FSM_IDLE, 0);
+          wTran(FSM_IDLE, Warrior.CS_STAND);
           break;
 
         //on pressing ATTACK button
         case TRGR_ATTACK:
            // From moving, an attack always uses the tall pose and stops the warrior, whatever the
            // crouch flag says.
-           warrior.setTallImage(0, 
-                              Warrior.ATTACK_CYCLE_WIDTH, 1, false);
+           warrior.setTallImage(Warrior.IMAGE_ATTCK, 
+                              Warrior.ATTACK_CYCLE_WIDTH, Warrior.ATTACK_FRAMES, false);
            warrior.setVelocity(0, 0);
-           wTran(FSM_ATTACKING, 7);
+           wTran(FSM_ATTACKING, Warrior.CS_ATTACK);
            break;
 
         //on pressing DEFEND button
         case TRGR_DEFEND:
            if (warrior.crouching)
-              warrior.setShortImage(11, 
-                                 Warrior.WARRIOR_WIDTH, 1, false);
+              warrior.setShortImage(Warrior.IMAGE_CRCHDFND, 
+                                 Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
            else
-              warrior.setTallImage(6, 
-                                 Warrior.WARRIOR_WIDTH, 1, false);
+              warrior.setTallImage(Warrior.IMAGE_DFND, 
+                                 Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
            warrior.setVelocity(0, 0);
-           wTran(FSM_DEFENDING, 9);
+           wTran(FSM_DEFENDING, Warrior.CS_DEFEND);
            break;
 
         //on pressing the JUMP BUTTON
         case TRGR_JUMP:            
-           warrior.setShortImage(12, 
-                              Warrior.JUMP_CYCLE_WIDTH, 2, false);
+           warrior.setShortImage(Warrior.IMAGE_JMP, 
+                              Warrior.JUMP_CYCLE_WIDTH, Warrior.JUMP_FRAMES, false);
            warrior.setVelocity(warrior.getDirection() * warrior.jumpRateX, warrior.JUMP_RATE_Y);
-           wTran(FSM_JUMPING, 4);
+           wTran(FSM_JUMPING, Warrior.CS_JUMP);
            break;
 
         case TRGR_FALL:            
-           warrior.setShortImage(13, 
-                              Warrior.WARRIOR_WIDTH, 1, false);
-           wTran(FSM_FALLING, 5);
+           warrior.setShortImage(Warrior.IMAGE_FALL, 
+                              Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
+           wTran(FSM_FALLING, Warrior.CS_FALL);
            break;
 
         case TRGR_CLIMB:            
            // Only the state changes here; velocity and image stay as they were while moving.
-           wTran(FSM_CLIMBING, 10);
+           wTran(FSM_CLIMBING, Warrior.CS_CLIMB);
            break;
 
         case TRGR_CROUCH:            
-           warrior.setShortImage(10, 
-                              Warrior.WARRIOR_WIDTH, 1, false);
+           warrior.setShortImage(Warrior.IMAGE_CRCH, 
+                              Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
            warrior.crouching = true;
            warrior.setVelocity(0, 0);
            // Crouching while moving stops the warrior and returns to idle, which is where
            // crouching is held.
-           wTran(FSM_IDLE, 0);
+           wTran(FSM_IDLE, Warrior.CS_STAND);
            break;
            
         case TRGR_STAND_UP:            
-           warrior.setTallImage(1, 
-                              Warrior.WARRIOR_WIDTH, 1, false);
+           warrior.setTallImage(Warrior.IMAGE_STND, 
+                              Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
            warrior.crouching = false;
            warrior.setVelocity(0, 0);
-           wTran(FSM_IDLE, 0);
+           wTran(FSM_IDLE, Warrior.CS_STAND);
            break;
 
         case TRGR_DIES:            
            deadEntry();
-           wTran(FSM_DEAD, 6);
+           wTran(FSM_DEAD, Warrior.CS_DEAD);
            break;
       }
    }
@@ -307,11 +308,11 @@ class WarriorFsm
              case '2':
                  if (warrior.crouching)
                  {
-                    warrior.setTallImage(1, 
-                          Warrior.WARRIOR_WIDTH, 1, false);
+                    warrior.setTallImage(Warrior.IMAGE_STND, 
+                          Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                     warrior.crouching = false;
                     warrior.setVelocity(0, 0);
-                    wTran(FSM_IDLE, 0);
+                    wTran(FSM_IDLE, Warrior.CS_STAND);
                  }
                  else
                  {
@@ -319,10 +320,10 @@ class WarriorFsm
                     // FSM_ATTACKING until another trigger arrives.
                     if (warrior.climbStatus != 1)
                     {
-                      warrior.setShortImage(12, 
-                          Warrior.JUMP_CYCLE_WIDTH, 2, false);
+                      warrior.setShortImage(Warrior.IMAGE_JMP, 
+                          Warrior.JUMP_CYCLE_WIDTH, Warrior.JUMP_FRAMES, false);
                       warrior.setVelocity(warrior.getDirection() * warrior.jumpRateX, Warrior.JUMP_RATE_Y);
-                      wTran(FSM_JUMPING, 4);
+                      wTran(FSM_JUMPING, Warrior.CS_JUMP);
                     }
                  }
                  break;
@@ -333,42 +334,42 @@ class WarriorFsm
                 // get its sign.
                 warrior.setDirection(Warrior.CD_LEFT);
                 warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
-                warrior.setTallImage(2, 
-                                   Warrior.WALK_CYCLE_WIDTH, 4, 
+                warrior.setTallImage(Warrior.IMAGE_WLK, 
+                                   Warrior.WALK_CYCLE_WIDTH, Warrior.WALK_FRAMES, 
                                    true);
-                wTran(FSM_MOVING, 3);
+                wTran(FSM_MOVING, Warrior.CS_WALK);
                 break;
       
              //if key 6 is still pressed, change to moving and set new pose
              case '6':
                 warrior.setDirection(Warrior.CD_RIGHT);
                 warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
-                warrior.setTallImage(2, 
-                                   Warrior.WALK_CYCLE_WIDTH, 4, 
+                warrior.setTallImage(Warrior.IMAGE_WLK, 
+                                   Warrior.WALK_CYCLE_WIDTH, Warrior.WALK_FRAMES, 
                                    true);
-                wTran(FSM_MOVING, 3);
+                wTran(FSM_MOVING, Warrior.CS_WALK);
                 break;
       
              //if key 8 is still pressed, stand up or crouch
              case '8':
                  if (warrior.crouching)
                  {
-                    warrior.setTallImage(1, 
-                                         Warrior.WARRIOR_WIDTH, 1, false);
+                    warrior.setTallImage(Warrior.IMAGE_STND, 
+                                         Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                     warrior.crouching = false;
                     warrior.setVelocity(0, 0);
-                    wTran(FSM_IDLE, 0);
+                    wTran(FSM_IDLE, Warrior.CS_STAND);
                  }
                  else
                  {
                     // When climbStatus is 2, crouching is skipped and the state is left unchanged.
                     if (warrior.climbStatus != 2)
                     {
-                      warrior.setShortImage(10, 
-                                         Warrior.WARRIOR_WIDTH, 1, false);
+                      warrior.setShortImage(Warrior.IMAGE_CRCH, 
+                                         Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                       warrior.crouching = true;
                       warrior.setVelocity(0, 0);
-                      wTran(FSM_IDLE, 0);
+                      wTran(FSM_IDLE, Warrior.CS_STAND);
                     }
                  }
                  break;
@@ -376,13 +377,13 @@ class WarriorFsm
              //If none, change to idle state and stop
              default:
                 if (warrior.crouching)
-                   warrior.setShortImage(10, 
-                                         Warrior.WARRIOR_WIDTH, 1, false);
+                   warrior.setShortImage(Warrior.IMAGE_CRCH, 
+                                         Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                 else
-                   warrior.setTallImage(1, 
-                                  Warrior.WARRIOR_WIDTH, 1, false);
+                   warrior.setTallImage(Warrior.IMAGE_STND, 
+                                  Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                 warrior.setVelocity(0, 0);
-                wTran(FSM_IDLE, 0);
+                wTran(FSM_IDLE, Warrior.CS_STAND);
                 break;
          
              // Done with switch statement
@@ -398,7 +399,7 @@ class WarriorFsm
 
         case TRGR_DIES:            
            deadEntry();
-           wTran(FSM_DEAD, 6);
+           wTran(FSM_DEAD, Warrior.CS_DEAD);
            break;
       }
    }
@@ -411,9 +412,9 @@ class WarriorFsm
         // A finished jump attack always continues as a fall. Touching down is handled separately
         // by TRGR_LAND.
         case TRGR_COMPLETED: //event completion time out
-           warrior.setShortImage(13, 
-                              Warrior.WARRIOR_WIDTH, 1, false);
-           wTran(FSM_FALLING, 5);
+           warrior.setShortImage(Warrior.IMAGE_FALL, 
+                              Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
+           wTran(FSM_FALLING, Warrior.CS_FALL);
            break;
      
         //on releasing MOVE button
@@ -431,20 +432,20 @@ class WarriorFsm
               case '2':
                  if (warrior.crouching)
                  {
-                    warrior.setTallImage(1, 
-                          Warrior.WARRIOR_WIDTH, 1, false);
+                    warrior.setTallImage(Warrior.IMAGE_STND, 
+                          Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                     warrior.crouching = false;
                     warrior.setVelocity(0, 0);
-                    wTran(FSM_IDLE, 0);
+                    wTran(FSM_IDLE, Warrior.CS_STAND);
                  }
                  else
                  {
                     if (warrior.climbStatus != 1)
                     {
-                      warrior.setShortImage(12, 
-                          Warrior.JUMP_CYCLE_WIDTH, 2, false);
+                      warrior.setShortImage(Warrior.IMAGE_JMP, 
+                          Warrior.JUMP_CYCLE_WIDTH, Warrior.JUMP_FRAMES, false);
                       warrior.setVelocity(warrior.getDirection() * warrior.jumpRateX, Warrior.JUMP_RATE_Y);
-                      wTran(FSM_JUMPING, 4);
+                      wTran(FSM_JUMPING, Warrior.CS_JUMP);
                     }
                  }
                  break;
@@ -453,41 +454,41 @@ class WarriorFsm
               case '4':
                  warrior.setDirection(Warrior.CD_LEFT);
                  warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
-                 warrior.setTallImage(2, 
-                                    Warrior.WALK_CYCLE_WIDTH, 4, 
+                 warrior.setTallImage(Warrior.IMAGE_WLK, 
+                                    Warrior.WALK_CYCLE_WIDTH, Warrior.WALK_FRAMES, 
                                     true);
-                 wTran(FSM_MOVING, 3);
+                 wTran(FSM_MOVING, Warrior.CS_WALK);
                  break;
          
               //if key 6 is still pressed, change to moving and set new pose
               case '6':
                  warrior.setDirection(Warrior.CD_RIGHT);
                  warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
-                 warrior.setTallImage(2, 
-                                    Warrior.WALK_CYCLE_WIDTH, 4, 
+                 warrior.setTallImage(Warrior.IMAGE_WLK, 
+                                    Warrior.WALK_CYCLE_WIDTH, Warrior.WALK_FRAMES, 
                                     true);
-                 wTran(FSM_MOVING, 3);
+                 wTran(FSM_MOVING, Warrior.CS_WALK);
                  break;
            
               //if key 8 is still pressed, change to crouching and set new pose
               case '8':
                  if (warrior.crouching)
                  {
-                   warrior.setTallImage(1, 
-                                       Warrior.WARRIOR_WIDTH, 1, false);
+                   warrior.setTallImage(Warrior.IMAGE_STND, 
+                                       Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                    warrior.crouching = false;
                    warrior.setVelocity(0, 0);
-                   wTran(FSM_IDLE, 0);
+                   wTran(FSM_IDLE, Warrior.CS_STAND);
                  }
                  else
                  {
                     if (warrior.climbStatus != 2)
                     {
-                      warrior.setShortImage(10, 
-                                         Warrior.WARRIOR_WIDTH, 1, false);
+                      warrior.setShortImage(Warrior.IMAGE_CRCH, 
+                                         Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                       warrior.crouching = true;
                       warrior.setVelocity(0, 0);
-                      wTran(FSM_IDLE, 0);
+                      wTran(FSM_IDLE, Warrior.CS_STAND);
                     }
                  }
                  break;
@@ -496,16 +497,16 @@ class WarriorFsm
               default:
                  if (warrior.crouching)
                  {
-                    warrior.setShortImage(10, 
-                                          Warrior.WARRIOR_WIDTH, 1, false);
+                    warrior.setShortImage(Warrior.IMAGE_CRCH, 
+                                          Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                  }
                  else
                  {
-                    warrior.setTallImage(1, 
-                                         Warrior.WARRIOR_WIDTH, 1, false);
+                    warrior.setTallImage(Warrior.IMAGE_STND, 
+                                         Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                  }
                  warrior.setVelocity(0, 0);
-                 wTran(FSM_IDLE, 0);
+                 wTran(FSM_IDLE, Warrior.CS_STAND);
                  break;
             
               // Done with switch statement
@@ -514,7 +515,7 @@ class WarriorFsm
          
         case TRGR_DIES:            
            deadEntry();
-           wTran(FSM_DEAD, 6);
+           wTran(FSM_DEAD, Warrior.CS_DEAD);
            break;
       }
    }
@@ -527,35 +528,35 @@ class WarriorFsm
         //on releasing DEFEND button
         case TRGR_STOP:
            if (warrior.crouching)
-              warrior.setShortImage(10, 
-                                 Warrior.WARRIOR_WIDTH, 1, false);
+              warrior.setShortImage(Warrior.IMAGE_CRCH, 
+                                 Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
            else
-              warrior.setTallImage(1, 
-                                       Warrior.WARRIOR_WIDTH, 1, false);
+              warrior.setTallImage(Warrior.IMAGE_STND, 
+                                       Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
            warrior.setVelocity(0, 0);
-           wTran(FSM_IDLE, 0);
+           wTran(FSM_IDLE, Warrior.CS_STAND);
            break;
 
         //on pressing MOVE button
         case TRGR_MOVE:
            // Only the state changes, here and for attack and jump below; velocity and pose are
            // left as they were while defending.
-           wTran(FSM_MOVING, 3);
+           wTran(FSM_MOVING, Warrior.CS_WALK);
            break;
 
         //on pressing ATTACK button
         case TRGR_ATTACK:
-           wTran(FSM_ATTACKING, 7);
+           wTran(FSM_ATTACKING, Warrior.CS_ATTACK);
            break;
 
            case TRGR_JUMP:
-                wTran(FSM_JUMPING, 4);
+                wTran(FSM_JUMPING, Warrior.CS_JUMP);
            System.out.println("defending:TRGR_JUMP");
            break;
 
         case TRGR_DIES:
            deadEntry();
-           wTran(FSM_DEAD, 6);
+           wTran(FSM_DEAD, Warrior.CS_DEAD);
            break;
       }
    }
@@ -565,19 +566,19 @@ class WarriorFsm
    {
       switch (trgr)
       {
-        // Both an expired jump and an explicit fall lead to the falling state with frame 13.
+        // Both an expired jump and an explicit fall lead to the falling state with IMAGE_FALL.
         case TRGR_COMPLETED:
         case TRGR_FALL:
-           warrior.setShortImage(13, 
-                              Warrior.WARRIOR_WIDTH, 1, false);
-           wTran(FSM_FALLING, 5);
+           warrior.setShortImage(Warrior.IMAGE_FALL, 
+                              Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
+           wTran(FSM_FALLING, Warrior.CS_FALL);
            break;
 
         //on pressing ATTACK button
         case TRGR_ATTACK:
-           warrior.setShortImage(9, 
-                              Warrior.ATTACK_CYCLE_WIDTH, 1, false);
-           wTran(FSM_JUMP_ATTACKING, 8);
+           warrior.setShortImage(Warrior.IMAGE_CRCHATTCK, 
+                              Warrior.ATTACK_CYCLE_WIDTH, Warrior.ATTACK_FRAMES, false);
+           wTran(FSM_JUMP_ATTACKING, Warrior.CS_JMPATTACK);
            break;
      
         //on releasing MOVE button
@@ -589,16 +590,16 @@ class WarriorFsm
         case TRGR_LAND:
            // A plain landing from a jump always ends standing in idle and ignores any held key,
            // unlike a landing from a fall.
-           warrior.setTallImage(1, 
-                              Warrior.WARRIOR_WIDTH, 1, false);
+           warrior.setTallImage(Warrior.IMAGE_STND, 
+                              Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
            warrior.setVelocity(0, 0);
            warrior.crouching = false;
-           wTran(FSM_IDLE, 0);
+           wTran(FSM_IDLE, Warrior.CS_STAND);
            break;
         
         case TRGR_DIES:            
            deadEntry();
-           wTran(FSM_DEAD, 6);
+           wTran(FSM_DEAD, Warrior.CS_DEAD);
            break;
       }
    }
@@ -617,20 +618,20 @@ class WarriorFsm
               case '2':
                  if (warrior.crouching)
                  {
-                    warrior.setTallImage(1, 
-                          Warrior.WARRIOR_WIDTH, 1, false);
+                    warrior.setTallImage(Warrior.IMAGE_STND, 
+                          Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                     warrior.crouching = false;
                     warrior.setVelocity(0, 0);
-                    wTran(FSM_IDLE, 0);
+                    wTran(FSM_IDLE, Warrior.CS_STAND);
                  }
                  else
                  {
                     if (warrior.climbStatus != 1)
                     {
-                      warrior.setTallImage(1, 
-                            Warrior.WARRIOR_WIDTH, 1, false);
+                      warrior.setTallImage(Warrior.IMAGE_STND, 
+                            Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                       warrior.setVelocity(0, 0);
-                      wTran(FSM_IDLE, 0);
+                      wTran(FSM_IDLE, Warrior.CS_STAND);
                     }
                  }
                  break;
@@ -639,41 +640,41 @@ class WarriorFsm
               case '4':
                  warrior.setDirection(Warrior.CD_LEFT);
                  warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
-                 warrior.setTallImage(2, 
-                                    Warrior.WALK_CYCLE_WIDTH, 4, 
+                 warrior.setTallImage(Warrior.IMAGE_WLK, 
+                                    Warrior.WALK_CYCLE_WIDTH, Warrior.WALK_FRAMES, 
                                     true);
-                 wTran(FSM_MOVING, 3);
+                 wTran(FSM_MOVING, Warrior.CS_WALK);
                  break;
          
               //if key 6 is still pressed, change to moving and set new pose
               case '6':
                  warrior.setDirection(Warrior.CD_RIGHT);
                  warrior.setVelocity(warrior.getDirection() * warrior.movementRate, 0);
-                 warrior.setTallImage(2, 
-                                    Warrior.WALK_CYCLE_WIDTH, 4, 
+                 warrior.setTallImage(Warrior.IMAGE_WLK, 
+                                    Warrior.WALK_CYCLE_WIDTH, Warrior.WALK_FRAMES, 
                                     true);
-                 wTran(FSM_MOVING, 3);
+                 wTran(FSM_MOVING, Warrior.CS_WALK);
                  break;
            
               //if key 8 is still pressed, change to crouching and set new pose
               case '8':
                  if (warrior.crouching)
                  {
-                   warrior.setTallImage(1, 
-                                       Warrior.WARRIOR_WIDTH, 1, false);
+                   warrior.setTallImage(Warrior.IMAGE_STND, 
+                                       Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                    warrior.crouching = false;
                    warrior.setVelocity(0, 0);
-                   wTran(FSM_IDLE, 0);
+                   wTran(FSM_IDLE, Warrior.CS_STAND);
                  }
                  else
                  {
                     if (warrior.climbStatus != 2)
                     {
-                      warrior.setShortImage(10, 
-                                         Warrior.WARRIOR_WIDTH, 1, false);
+                      warrior.setShortImage(Warrior.IMAGE_CRCH, 
+                                         Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                       warrior.crouching = true;
                       warrior.setVelocity(0, 0);
-                      wTran(FSM_IDLE, 0);
+                      wTran(FSM_IDLE, Warrior.CS_STAND);
                     }
                  }
                  break;
@@ -682,16 +683,16 @@ class WarriorFsm
               default:
                  if (warrior.crouching)
                  {
-                    warrior.setShortImage(10, 
-                                          Warrior.WARRIOR_WIDTH, 1, false);
+                    warrior.setShortImage(Warrior.IMAGE_CRCH, 
+                                          Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                  }
                  else
                  {
-                    warrior.setTallImage(1, 
-                                         Warrior.WARRIOR_WIDTH, 1, false);
+                    warrior.setTallImage(Warrior.IMAGE_STND, 
+                                         Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
                  }
                  warrior.setVelocity(0, 0);
-                 wTran(FSM_IDLE, 0);
+                 wTran(FSM_IDLE, Warrior.CS_STAND);
                  break;
             
               // Done with switch statement
@@ -700,9 +701,9 @@ class WarriorFsm
          
         //on pressing ATTACK button
         case TRGR_ATTACK:
-           warrior.setShortImage(9, 
-                              Warrior.ATTACK_CYCLE_WIDTH, 1, false);
-           wTran(FSM_JUMP_ATTACKING, 8);
+           warrior.setShortImage(Warrior.IMAGE_CRCHATTCK, 
+                              Warrior.ATTACK_CYCLE_WIDTH, Warrior.ATTACK_FRAMES, false);
+           wTran(FSM_JUMP_ATTACKING, Warrior.CS_JMPATTACK);
            break;
      
         //on releasing MOVE button
@@ -713,7 +714,7 @@ class WarriorFsm
 
         case TRGR_DIES:            
            deadEntry();
-           wTran(FSM_DEAD, 6);
+           wTran(FSM_DEAD, Warrior.CS_DEAD);
            break;
       }
    }
@@ -726,12 +727,12 @@ class WarriorFsm
         // Only TRGR_STOP and TRGR_DIES are handled; any other trigger leaves the warrior climbing.
         case TRGR_STOP:
            warrior.setVelocity(0, 0);
-           wTran(FSM_IDLE, 0);
+           wTran(FSM_IDLE, Warrior.CS_STAND);
            break;
         
         case TRGR_DIES:            
            deadEntry();
-           wTran(FSM_DEAD, 6);
+           wTran(FSM_DEAD, Warrior.CS_DEAD);
            break;
       }
    }
@@ -743,8 +744,8 @@ class WarriorFsm
       // stopped and showing the death pose when the state changes.
       warrior.setVelocity(0,0);
            
-      warrior.setShortImage(7, 
-                                    Warrior.DEATH_CYCLE_WIDTH, 2, false);
+      warrior.setShortImage(Warrior.IMAGE_DIE, 
+                                    Warrior.DEATH_CYCLE_WIDTH, Warrior.DEATH_FRAMES, false);
    }
    
    //*************************************************************
