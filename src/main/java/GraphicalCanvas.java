@@ -356,7 +356,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
     private int lastY = 0;
     private int lastFM = 0;
     // boss variables
-    private int bossImageType = 8;
+    private int bossImageType = IMAGE_GNINJA;
     public SbcFile sbcFile = null;
     // message display variables
     private int topMessage = 0;
@@ -762,7 +762,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                     } else {
                         difficultyStr += Str.getStatusMessage(HARD_STR);
                     }
-                    heroSprite.setType(4, difficulty, level);
+                    heroSprite.setType(IMAGE_HERO, difficulty, level);
                     break;
                 case 1:
                     //sound
@@ -1906,7 +1906,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
     public void canvasLoadResources(int level) {
         switch (level) {
             case LEVEL_1:
-                setBossImageType(8);
+                setBossImageType(IMAGE_GNINJA);
                 foregroundMap.loadMap("lvl1_foreground.MAP", (short) TileMap.TILE_WIDTH, (short) TileMap.TILE_HEIGHT);
                 backgroundMap.loadMap("lvl1_background.MAP", (short) TileMap.TILE_WIDTH, (short) TileMap.TILE_HEIGHT);
                 groundLevel = 9;
@@ -1914,15 +1914,15 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 setStartPoint(3, 9);
                 break;
             case LEVEL_2:
-                setBossImageType(10);
+                setBossImageType(IMAGE_CAPTAIN);
                 foregroundMap.loadMap("lvl2_foreground.MAP", (short) TileMap.TILE_WIDTH, (short) TileMap.TILE_HEIGHT);
                 backgroundMap.loadMap("lvl2_background.MAP", (short) TileMap.TILE_WIDTH, (short) TileMap.TILE_HEIGHT);
                 groundLevel = 9;
-                heroSprite.setType(4, difficulty, level);
+                heroSprite.setType(IMAGE_HERO, difficulty, level);
                 setVillains(LEVEL_2);
                 break;
             case LEVEL_3:
-                setBossImageType(12);
+                setBossImageType(IMAGE_LGUARDIAN);
                 foregroundMap.loadMap("lvl3_foreground.MAP", (short) TileMap.TILE_WIDTH, (short) TileMap.TILE_HEIGHT);
                 backgroundMap.loadMap("lvl3_background.MAP", (short) TileMap.TILE_WIDTH, (short) TileMap.TILE_HEIGHT);
                 groundLevel = 9;
@@ -1941,11 +1941,11 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                             0,
                             6);
                 }
-                heroSprite.setType(4, difficulty, level);
+                heroSprite.setType(IMAGE_HERO, difficulty, level);
                 setVillains(LEVEL_3);
                 break;
             case LEVEL_4:
-                setBossImageType(10);
+                setBossImageType(IMAGE_CAPTAIN);
                 foregroundMap.loadMap("lvl4_foreground.MAP", (short) TileMap.TILE_WIDTH, (short) TileMap.TILE_HEIGHT);
                 backgroundMap.loadMap("lvl4_background.MAP", (short) TileMap.TILE_WIDTH, (short) TileMap.TILE_HEIGHT);
                 groundLevel = 55;
@@ -1953,11 +1953,11 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 if (difficulty < DIFFICULTY_HARD) {
                     heroSprite.setWeaponType(1);
                 }
-                heroSprite.setType(4, difficulty, level);
+                heroSprite.setType(IMAGE_HERO, difficulty, level);
                 setVillains(LEVEL_4);
                 break;
             case LEVEL_5:
-                setBossImageType(14);
+                setBossImageType(IMAGE_GUARDIAN);
                 foregroundMap.loadMap("lvl5_foreground.MAP", (short) TileMap.TILE_WIDTH, (short) TileMap.TILE_HEIGHT);
                 backgroundMap.loadMap("lvl5_background.MAP", (short) TileMap.TILE_WIDTH, (short) TileMap.TILE_HEIGHT);
                 groundLevel = 9;
@@ -1981,7 +1981,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 // This runs after loadLevelReset has zeroed hawkCount, so no hawk is launched on
                 // level 5.
                 hawkCount = MAX_HAWKS_PER_LEVEL; // so it doesn't reappear
-                heroSprite.setType(4, difficulty, level);
+                heroSprite.setType(IMAGE_HERO, difficulty, level);
                 setVillains(LEVEL_5);
                 break;
             default:
@@ -1990,7 +1990,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
         /**
          * ** load heroSprite ***
          */
-        heroSprite.setType(4, difficulty, level);
+        heroSprite.setType(IMAGE_HERO, difficulty, level);
     }
 
     public void canvasCleanup() {
@@ -2253,7 +2253,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
         nIndex = foregroundMap.getTileIndex(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1);
         // Only type 4, the type heroSprite is given, opens doors or picks up items. Villains pass
         // over them.
-        if (warrior.type == 4) {
+        if (warrior.type == IMAGE_HERO) {
             // door tiles: 22 is the left half, 23 the right half
             switch (nIndex) {
                 case 22:
@@ -2741,7 +2741,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
         // and this villain is not it. In both cases he is hidden and not moved this tick.
         if (removeHim || (boss != null && villain != boss)) {
             // Check death frame
-            if (villain.type == 6
+            if (villain.type == IMAGE_LNINJA
                     && villain.getCurrentFrame() == 0) {
                 // Notify that death frame is finished
                 villain.goToNextFrame();
@@ -2878,7 +2878,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                         -= (Warrior.WARRIOR_HEIGHT - Warrior.CROUCH_HEIGHT);
             }
             x = viewX + screenWidth + 1;
-            if (createVillain(18, x, y)) {
+            if (createVillain(IMAGE_BOSS, x, y)) {
                 // villain successfully created
                 bossSpawn.y = 0;
             }
@@ -2993,9 +2993,9 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 // Every type other than 6 is stored as boss. While it lives, its health bar is
                 // drawn, handleVillain hides the other villains and no new villain spawns. Only
                 // type 18 sets bossCreated, which defeatedBoss needs before the level can end.
-                if (type != 6) {
+                if (type != IMAGE_LNINJA) {
                     boss = villain;
-                    if (type == 18) {
+                    if (type == IMAGE_BOSS) {
                         bossCreated = true;
                     }
                 }

@@ -114,7 +114,7 @@ class SmartWarrior extends SpriteGob {
         // and decision 8-10. Hard gives type 6 reflex 3-4 and decision 5-7.
         switch (difficulty) {
             case 0:
-                if (type == 6) {
+                if (type == GraphicalCanvas.IMAGE_LNINJA) {
                     reflexTime = MAX_EASY_REACTION;
                     decisionTime = MAX_EASY_DECISION;
                 } else {
@@ -123,7 +123,7 @@ class SmartWarrior extends SpriteGob {
                 }
                 break;
             case 1:
-                if (type == 6) {
+                if (type == GraphicalCanvas.IMAGE_LNINJA) {
                     reflexTime  = 4 + getRandom(3);
                     decisionTime  = 7 + getRandom(2);
                 } else {
@@ -132,7 +132,7 @@ class SmartWarrior extends SpriteGob {
                 }
                 break;
             default:
-                if (type == 6) {
+                if (type == GraphicalCanvas.IMAGE_LNINJA) {
                     reflexTime  = MIN_REACTION + getRandom(2);
                     decisionTime  = MIN_DECISION + getRandom(3);
                 } else {
@@ -218,7 +218,7 @@ class SmartWarrior extends SpriteGob {
                     currentAction = AI_WAIT;
                 } else if (randNum < 4) {
                     // Type 6 never gets TRGR_JUMP, here or in handleDecision.
-                    if (warrior.type != 6) {
+                    if (warrior.type != GraphicalCanvas.IMAGE_LNINJA) {
                         warrior.handleTrigger(WarriorFsm.TRGR_JUMP);
                     }
                 }
@@ -266,12 +266,12 @@ class SmartWarrior extends SpriteGob {
         int randNum = getRandom(16);
         
         if (isEnemyInRange()) {
-            if ((randNum < 1) && !warrior.crouching && (warrior.type != 6)) {
+            if ((randNum < 1) && !warrior.crouching && (warrior.type != GraphicalCanvas.IMAGE_LNINJA)) {
                 warrior.handleTrigger(WarriorFsm.TRGR_JUMP);
                 tookAction = true;
                 currentAction = AI_ATTACKHIGH;
             } else if (randNum < 8) {
-                if (warrior.crouching && warrior.type != 6) {
+                if (warrior.crouching && warrior.type != GraphicalCanvas.IMAGE_LNINJA) {
                     currentAction = AI_ATTACKLOW;
                 } else {
                     currentAction = AI_ATTACKHIGH;
@@ -279,7 +279,7 @@ class SmartWarrior extends SpriteGob {
                 tookAction = true;
                 warrior.handleTrigger(WarriorFsm.TRGR_ATTACK);
             } else if (randNum < 11) {
-                if ((warrior.type == 6) || warrior.crouching) {
+                if ((warrior.type == GraphicalCanvas.IMAGE_LNINJA) || warrior.crouching) {
                     warrior.handleTrigger(WarriorFsm.TRGR_STAND_UP);
                     currentAction = AI_ATTACKHIGH;
                 } else {
@@ -288,7 +288,7 @@ class SmartWarrior extends SpriteGob {
                     currentAction = AI_ATTACKLOW;
                 }
             } else if (randNum < 15) {
-                if (enemy.crouching && (warrior.type != 6)) {
+                if (enemy.crouching && (warrior.type != GraphicalCanvas.IMAGE_LNINJA)) {
                     currentAction = AI_DEFENDLOW;
                     if (warrior.crouching) {
                         warrior.handleTrigger(WarriorFsm.TRGR_DEFEND);
@@ -309,7 +309,7 @@ class SmartWarrior extends SpriteGob {
                 currentAction = AI_RETREAT;
                 if (warrior.crouching) {
                     warrior.handleTrigger(WarriorFsm.TRGR_STAND_UP);
-                } else if ((randNum > 13) && (warrior.type != 6)) {
+                } else if ((randNum > 13) && (warrior.type != GraphicalCanvas.IMAGE_LNINJA)) {
                     // Reached only when randNum is 15, so the test above always holds.
                     warrior.handleTrigger(WarriorFsm.TRGR_JUMP);
                     tookAction = true;
@@ -325,7 +325,7 @@ class SmartWarrior extends SpriteGob {
                 if (randNum < 3) {
                     // Defends only when inside the enemy's own reach.
                     if (Math.abs(distance.x) <= (enemy.range + Warrior.WARRIOR_WIDTH)) {
-                        if (enemy.crouching && (warrior.type != 6)) {
+                        if (enemy.crouching && (warrior.type != GraphicalCanvas.IMAGE_LNINJA)) {
                             currentAction = AI_DEFENDLOW;
                             if (warrior.crouching) {
                                 warrior.handleTrigger(WarriorFsm.TRGR_DEFEND);
@@ -346,7 +346,7 @@ class SmartWarrior extends SpriteGob {
                         currentAction = AI_WAIT;					
                         warrior.handleTrigger(WarriorFsm.TRGR_STOP);
                     }
-                } else if (randNum < 5 && (warrior.type != 6)){
+                } else if (randNum < 5 && (warrior.type != GraphicalCanvas.IMAGE_LNINJA)){
                     currentAction = AI_APPROACH;
                     warrior.handleTrigger(WarriorFsm.TRGR_JUMP);
                 } else {
@@ -358,7 +358,7 @@ class SmartWarrior extends SpriteGob {
                 // type 6.
                 currentAction = AI_APPROACH;
                 tookAction = true;
-                if (randNum < 7 &&  (warrior.type != 6)) {
+                if (randNum < 7 &&  (warrior.type != GraphicalCanvas.IMAGE_LNINJA)) {
                     warrior.handleTrigger(WarriorFsm.TRGR_JUMP);
                 } else {
                     warrior.handleTrigger(WarriorFsm.TRGR_MOVE);

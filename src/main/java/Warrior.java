@@ -262,7 +262,7 @@ import javax.microedition.lcdui.Image;
    */
   private int block = 0;
   private GraphicalCanvas canvas = null;
-  private int bossImageType = 8;
+  private int bossImageType = GraphicalCanvas.IMAGE_GNINJA;
 
   /**
    * Constructor Warrior: one of the main characters on the stage
@@ -290,7 +290,7 @@ import javax.microedition.lcdui.Image;
     fsm = new WarriorFsm(this);
 
     // set the type to the hero
-    type = 4;
+    type = GraphicalCanvas.IMAGE_HERO;
 
     // the start state of the hero
     currentState = CS_STAND;
@@ -400,7 +400,7 @@ import javax.microedition.lcdui.Image;
   {
     // Type 6 can be removed as soon as it dies; other types wait for frame 1, the second of the
     // two death frames.
-    if(currentState == CS_DEAD  && (getCurrentFrame() == 1 || type == 6) )
+    if(currentState == CS_DEAD  && (getCurrentFrame() == 1 || type == GraphicalCanvas.IMAGE_LNINJA) )
       {
         return true;
       }
@@ -494,7 +494,7 @@ import javax.microedition.lcdui.Image;
    */
   public void hurtWarrior(int damage)
   {
-    if(HERO_CHEAT && type == 4)
+    if(HERO_CHEAT && type == GraphicalCanvas.IMAGE_HERO)
       {
         return ;
       }
@@ -610,7 +610,7 @@ import javax.microedition.lcdui.Image;
     // and the previous movement rate.
     switch(ctype)
       {
-        case 4:
+        case GraphicalCanvas.IMAGE_HERO:
           health = HERO_STARTING_HEALTH;
           movementRate = 5;
           pointValue = 0;
@@ -627,7 +627,7 @@ import javax.microedition.lcdui.Image;
           break;
         // Integer scaling of health 2: difficulty 1 gives 2 * 5 / 4 = 2, no gain; difficulty 2
         // gives 3. Points go 10, 15, 20.
-        case 6:
+        case GraphicalCanvas.IMAGE_LNINJA:
           setWeaponType(0);
           health = LNINJA_MAX_HEALTH;
           pointValue = 10;
@@ -652,7 +652,7 @@ import javax.microedition.lcdui.Image;
           break;
 
         // Health 4 becomes 5 on difficulty 1 and 6 on difficulty 2.
-        case 8:
+        case GraphicalCanvas.IMAGE_GNINJA:
           health = GNINJA_MAX_HEALTH;
           pointValue = 20;
 
@@ -676,7 +676,7 @@ import javax.microedition.lcdui.Image;
                 break;
             }
           break;
-        case 10:
+        case GraphicalCanvas.IMAGE_CAPTAIN:
           health = CAPTAIN_MAX_HEALTH;
           pointValue = 30;
 
@@ -700,7 +700,7 @@ import javax.microedition.lcdui.Image;
                 break;
             }
           break;
-        case 12:
+        case GraphicalCanvas.IMAGE_LGUARDIAN:
           health = LGUARDIAN_MAX_HEALTH;
           pointValue = 40;
 
@@ -726,7 +726,7 @@ import javax.microedition.lcdui.Image;
           break;
 
         // Health 6 becomes 7 on difficulty 1 and 9 on difficulty 2.
-        case 14:
+        case GraphicalCanvas.IMAGE_GUARDIAN:
           health = GUARDIAN_MAX_HEALTH;
           pointValue = 50;
           setWeaponType(2);
@@ -749,7 +749,7 @@ import javax.microedition.lcdui.Image;
             }
           break;
         // Boss health is 6 + level, so level 1 starts at 7 and level 4 at 10.
-        case 18:
+        case GraphicalCanvas.IMAGE_BOSS:
           health = GUARDIAN_MAX_HEALTH + level;
 
           switch(level)
@@ -967,7 +967,7 @@ import javax.microedition.lcdui.Image;
     int tmpType = type;
 
     // boss (type 18) borrows the image of another character
-    if(type == 18)
+    if(type == GraphicalCanvas.IMAGE_BOSS)
       {
         tmpType = canvas.getBossImageType();
       }
@@ -984,11 +984,11 @@ import javax.microedition.lcdui.Image;
 
     int yOff = 0;
 
-    if(tmpType == 4)
+    if(tmpType == GraphicalCanvas.IMAGE_HERO)
       {
         yOff = IMAGE_HERO_BITMAP_OFFSET;
       }
-    else if(tmpType == 6)
+    else if(tmpType == GraphicalCanvas.IMAGE_LNINJA)
       {
         yOff = IMAGE_LNINJA_BITMAP_OFFSET;
         if(currentState == CS_JUMP || currentState == CS_FALL)
@@ -997,19 +997,19 @@ import javax.microedition.lcdui.Image;
             yOff -= WARRIOR_HEIGHT;
           }
       }
-    else if(tmpType == 8)
+    else if(tmpType == GraphicalCanvas.IMAGE_GNINJA)
       {
         yOff = IMAGE_GNINJA_BITMAP_OFFSET;
       }
-    else if(tmpType == 10)
+    else if(tmpType == GraphicalCanvas.IMAGE_CAPTAIN)
       {
         yOff = IMAGE_CAPTAIN_BITMAP_OFFSET;
       }
-    else if(tmpType == 14)
+    else if(tmpType == GraphicalCanvas.IMAGE_GUARDIAN)
       {
         yOff = IMAGE_GUARDIAN_BITMAP_OFFSET;
       }
-    else if(tmpType == 12)
+    else if(tmpType == GraphicalCanvas.IMAGE_LGUARDIAN)
       {
         yOff = IMAGE_LGUARDIAN_BITMAP_OFFSET;
       }
@@ -1086,7 +1086,7 @@ import javax.microedition.lcdui.Image;
               if(getDirection() == CD_RIGHT)
                 {
                   // draw second sword for a boss
-                  if(weaponType == 2 && type == 18)
+                  if(weaponType == 2 && type == GraphicalCanvas.IMAGE_BOSS)
                     {
                       // Reset the clip to the weapon size only
                       g.setClip(x + WARRIOR_WIDTH, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
@@ -1100,7 +1100,7 @@ import javax.microedition.lcdui.Image;
               else
                 {
                   // draw second sword for a boss
-                  if(weaponType == 2 && type == 18)
+                  if(weaponType == 2 && type == GraphicalCanvas.IMAGE_BOSS)
                     {
                       // Reset the clip to the weapon size only
                       g.setClip(x - WARRIOR_WIDTH, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
@@ -1158,7 +1158,7 @@ import javax.microedition.lcdui.Image;
               if(getDirection() == CD_RIGHT)
                 {
                   // draw second sword for a boss
-                  if(weaponType == 2 && type == 18)
+                  if(weaponType == 2 && type == GraphicalCanvas.IMAGE_BOSS)
                     {
                       // Reset the clip to the weapon size only
                       g.setClip(x + WARRIOR_WIDTH, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
@@ -1172,7 +1172,7 @@ import javax.microedition.lcdui.Image;
               else
                 {
                   // draw second sword for a boss
-                  if(weaponType == 2 && type == 18)
+                  if(weaponType == 2 && type == GraphicalCanvas.IMAGE_BOSS)
                     {
                       // Reset the clip to the weapon size only
                       g.setClip(x - WARRIOR_WIDTH, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
@@ -1532,7 +1532,7 @@ import javax.microedition.lcdui.Image;
     /* No x offset */
     associateImage(imRef, imWid, CROUCH_HEIGHT, numFrms, WARRIOR_WIDTH, looping, 0);
     // A type 6 warrior is hidden as soon as it gets the death image.
-    if(imRef == Warrior.IMAGE_DIE && type==6){
+    if(imRef == Warrior.IMAGE_DIE && type==GraphicalCanvas.IMAGE_LNINJA){
         setVisibility(false) ;
     }
   }
