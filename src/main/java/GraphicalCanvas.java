@@ -1490,7 +1490,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 // KEY_NUM1 is the character code of '1' (49), so keys 1..5 give lastLevel 0..4.
                 // continueGame and loadLevelResources then load the map after lastLevel, so key 1
                 // starts level 1 and key 5 starts level 5.
-                lastLevel = keyCode - 49;
+                lastLevel = keyCode - Canvas.KEY_NUM1;
                 continueGame();
                 loadLevelResources();
                 setGameState(SHOW_LEVEL_TXT);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -1277,7 +1278,7 @@ import javax.microedition.lcdui.Image;
     // TRGR_DEFEND otherwise.
     switch(key)
       {
-        case 49: // '1'
+        case Canvas.KEY_NUM1:
           handleTrigger(WarriorFsm.TRGR_STAND_UP);
 
           if(getDirection() == CD_LEFT)
@@ -1291,7 +1292,7 @@ import javax.microedition.lcdui.Image;
             }
           break;
 
-        case 50: // '2'
+        case Canvas.KEY_NUM2:
           if(crouching)
             {
               handleTrigger(WarriorFsm.TRGR_STAND_UP);
@@ -1307,7 +1308,7 @@ import javax.microedition.lcdui.Image;
               handleTrigger(WarriorFsm.TRGR_JUMP);
             }
           break;
-        case 51: // '3'
+        case Canvas.KEY_NUM3:
           handleTrigger(WarriorFsm.TRGR_STAND_UP);
 
           if(getDirection() == CD_LEFT)
@@ -1321,23 +1322,23 @@ import javax.microedition.lcdui.Image;
             }
           break;
 
-        case 52: // '4'
+        case Canvas.KEY_NUM4:
           // The direction, and with it the x velocity, changes before TRGR_MOVE is dispatched.
           setDirection(CD_LEFT);
           handleTrigger(WarriorFsm.TRGR_MOVE);
           break;
 
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
           handleTrigger(WarriorFsm.TRGR_ATTACK);
           SoundPlayer.play(SoundPlayer.SOUND_SWIPE);
           break;
 
-        case 54: // '6'
+        case Canvas.KEY_NUM6:
           setDirection(CD_RIGHT);
           handleTrigger(WarriorFsm.TRGR_MOVE);
           break;
 
-        case 55: // '7'
+        case Canvas.KEY_NUM7:
           handleTrigger(WarriorFsm.TRGR_CROUCH);
 
           if(getDirection() == CD_LEFT)
@@ -1352,7 +1353,7 @@ import javax.microedition.lcdui.Image;
             }
           break;
 
-        case 56: // '8'
+        case Canvas.KEY_NUM8:
           // When not crouching, CLIMB_DOWN sends TRGR_CLIMB instead of TRGR_CROUCH.
           if(crouching)
             {
@@ -1368,7 +1369,7 @@ import javax.microedition.lcdui.Image;
             }
           break;
 
-        case 57: // '9'
+        case Canvas.KEY_NUM9:
           handleTrigger(WarriorFsm.TRGR_CROUCH);
 
           if(getDirection() == CD_LEFT)
