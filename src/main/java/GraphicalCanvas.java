@@ -1053,7 +1053,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 g1.setColor(0xFFFFFF); /* set the color */
                 /*** IN-GAME CHECKING ****/
                 if (isDoorOpening() == false
-                        && heroSprite.currentState == 6
+                        && heroSprite.currentState == Warrior.CS_DEAD
                         && heroSprite.getCurrentFrame() == 1) {
                     updateHighScore();
                     setGameState(LOSE1);
@@ -1928,18 +1928,18 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 groundLevel = 9;
                 // On level 3 the sword is placed only on medium difficulty. Flag 5 is its lower
                 // tile and flag 6 the tile above.
-                if (difficulty > 0 && difficulty < 2) {
+                if (difficulty > DIFFICULTY_EASY && difficulty < DIFFICULTY_HARD) {
                     // place the sword
                     foregroundMap.setTileFlag(111 * TileMap.TILE_WIDTH,
                             8 * TileMap.TILE_HEIGHT,
                             0,
                             0,
-                            5);
+                            TileMap.TILE_HAS_SWORD_BOTTOM);
                     foregroundMap.setTileFlag(111 * TileMap.TILE_WIDTH,
                             7 * TileMap.TILE_HEIGHT,
                             0,
                             0,
-                            6);
+                            TileMap.TILE_HAS_SWORD_TOP);
                 }
                 heroSprite.setType(IMAGE_HERO, difficulty, level);
                 setVillains(LEVEL_3);
@@ -1969,12 +1969,12 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                             9 * TileMap.TILE_HEIGHT,
                             0,
                             0,
-                            5);
+                            TileMap.TILE_HAS_SWORD_BOTTOM);
                     foregroundMap.setTileFlag(19 * TileMap.TILE_WIDTH,
                             8 * TileMap.TILE_HEIGHT,
                             0,
                             0,
-                            6);
+                            TileMap.TILE_HAS_SWORD_TOP);
                 } else {
                     heroSprite.setWeaponType(1);
                 }
@@ -2223,14 +2223,14 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
             nNewY = mapHeight * TileMap.TILE_HEIGHT - warrior.getHeight();
         } else if (nNewY < 0) {
             nNewY = 0;
-        } else if (warrior.currentState == 10) {
+        } else if (warrior.currentState == Warrior.CS_CLIMB) {
             nIndex = foregroundMap.getTileIndex(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1);
             nNewX = warrior.x;
             // If ladder , reset y speed (only if working in same direction as ladder
-            if (warrior.climbStatus == 1 && nIndex == 25) {
+            if (warrior.climbStatus == Warrior.CLIMB_UP && nIndex == 25) {
                 nNewY = foregroundMap.getTileEndPointY(nNewX, nNewY, warrior.getHotY() - 1);
                 nNewY = nNewY - warrior.getHotY();
-            } else if (warrior.climbStatus == 2 && nIndex == 26) {
+            } else if (warrior.climbStatus == Warrior.CLIMB_DOWN && nIndex == 26) {
                 nNewY = foregroundMap.getTileEndPointY(nNewX, nNewY, warrior.getHotY() - 1);
                 nNewY = nNewY - warrior.getHotY() - TileMap.TILE_HEIGHT / 2;
             }
@@ -2256,19 +2256,19 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
         if (warrior.type == IMAGE_HERO) {
             // door tiles: 22 is the left half, 23 the right half
             switch (nIndex) {
-                case 22:
+                case TileMap.TILE_CLOSED_DOOR_LEFT:
                     int nextIndex = foregroundMap.getTileIndex(nNewX + TileMap.TILE_WIDTH, nNewY, warrior.getHotX(), warrior.getHotY() - 1);
                     // The door opens only with both halves side by side, in state 0, and outside
                     // any boss fight.
-                    if (nextIndex == 23 && warrior.currentState == 0 && fightMode == NORMAL) {
+                    if (nextIndex == TileMap.TILE_CLOSED_DOOR_RIGHT && warrior.currentState == Warrior.CS_STAND && fightMode == NORMAL) {
                         warrior.setOpenDoor(true);
                     } else {
                         warrior.setOpenDoor(false);
                     }
                     break;
-                case 23:
+                case TileMap.TILE_CLOSED_DOOR_RIGHT:
                     nextIndex = foregroundMap.getTileIndex(nNewX - TileMap.TILE_WIDTH, nNewY, warrior.getHotX(), warrior.getHotY() - 1);
-                    if (nextIndex == 22 && warrior.currentState == 0 && fightMode == NORMAL) {
+                    if (nextIndex == TileMap.TILE_CLOSED_DOOR_LEFT && warrior.currentState == Warrior.CS_STAND && fightMode == NORMAL) {
                         warrior.setOpenDoor(true);
                     } else {
                         warrior.setOpenDoor(false);
@@ -2285,46 +2285,46 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 // Flags 1 and 2 are the two animation frames of the large health item, which
                 // tilesDrawMap swaps. Both are cleared so the item cannot come back on the next
                 // swap.
-                case 1:
+                case TileMap.TILE_HAS_BOSS_BIG_STAR:
                     // Clear both frames of the large health item
-                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, 1);
-                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, 2);
+                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, TileMap.TILE_HAS_BOSS_BIG_STAR);
+                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, TileMap.TILE_HAS_BOSS_SMALL_STAR);
                     warrior.increaseHealth(2);
                     break;
 
-                case 2:
+                case TileMap.TILE_HAS_BOSS_SMALL_STAR:
                     // Clear large health item
-                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, 2);
+                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, TileMap.TILE_HAS_BOSS_SMALL_STAR);
                     warrior.increaseHealth(2);
                     break;
 
-                case 3:
+                case TileMap.TILE_HAS_BIG_STAR:
                     // Clear small health item, then fall through
-                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, 3);
+                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, TileMap.TILE_HAS_BIG_STAR);
                 // Flag 4 is the other frame of the small item. Either frame gives one point of
                 // health.
-                case 4:
-                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, 4);
+                case TileMap.TILE_HAS_SMALL_STAR:
+                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, TileMap.TILE_HAS_SMALL_STAR);
                     warrior.increaseHealth(1);
                     break;
                 // Flags 5 and 6 are the two tiles of the sword, with 6 one tile above 5. Picking
                 // up either clears both and the take-sword hint.
-                case 5:
+                case TileMap.TILE_HAS_SWORD_BOTTOM:
                     // Clear sword
-                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, 5);
+                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, TileMap.TILE_HAS_SWORD_BOTTOM);
                     // Clear item above
-                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1 - TileMap.TILE_HEIGHT, 6);
+                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1 - TileMap.TILE_HEIGHT, TileMap.TILE_HAS_SWORD_TOP);
                     // Update inventory
                     warrior.setWeaponType(1);
                     // Clear status str
                     clearStatusMessage();
                     break;
 
-                case 6:
+                case TileMap.TILE_HAS_SWORD_TOP:
                     // Clear sword below
-                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1 + TileMap.TILE_HEIGHT, 5);
+                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1 + TileMap.TILE_HEIGHT, TileMap.TILE_HAS_SWORD_BOTTOM);
                     // Clear this item
-                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, 6);
+                    foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, TileMap.TILE_HAS_SWORD_TOP);
                     // Update inventory
                     warrior.setWeaponType(1);
                     // Clear status str
@@ -2495,11 +2495,11 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 // Tiles 1..21 are unpassable, 22 and up are passable
                 if (nIndex <= 127 && nIndex != 0) {
                     if (nIndex != 0) {
-                        if (nIndex <= 21) {
+                        if (nIndex <= TileMap.TILE_UNPASSABLE_LAST) {
                             nIndex--;
                             drawTiles(g, unpassableTileImage, nIndex, xDest + 0 - offX, yDest + 0);
                         } else {
-                            nIndex -= 22;
+                            nIndex -= TileMap.TILE_PASSABLE_SPECIAL_FIRST;
                             drawTiles(g, passableTileImage, nIndex, xDest + 0 - offX, yDest + 0);
                         }
                     }
@@ -2507,17 +2507,17 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                     // empty or overlay tile: draw the background first
                     bgIndex = backgroundMap.getTileIndex(tileX, tileY);
                     if (bgIndex != 0) {
-                        if (bgIndex <= 21) {
+                        if (bgIndex <= TileMap.TILE_UNPASSABLE_LAST) {
                             bgIndex--;
                             drawTiles(g, unpassableTileImage, bgIndex, xDest + 0 - offX, yDest + 0);
                         } else {
-                            bgIndex -= 22;
+                            bgIndex -= TileMap.TILE_PASSABLE_SPECIAL_FIRST;
                             drawTiles(g, passableTileImage, bgIndex, xDest + 0 - offX, yDest + 0);
                         }
                     }
                     nIndex &= 0x7f;
                     if (nIndex != 0) {
-                        if (nIndex <= 21) {
+                        if (nIndex <= TileMap.TILE_UNPASSABLE_LAST) {
                             nIndex--;
                             TileMap.drawTile(g,
                                     xDest + 0,
@@ -2528,7 +2528,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                                     (nIndex * TileMap.TILE_WIDTH) + offX,
                                     offY);
                         } else {
-                            nIndex -= 22;
+                            nIndex -= TileMap.TILE_PASSABLE_SPECIAL_FIRST;
                             TileMap.drawTile(g,
                                     xDest + 0,
                                     yDest + 0,
@@ -2543,11 +2543,11 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
 
                 flags = foregroundMap.getTileFlags(tileX, tileY);
                 switch (flags) {
-                    case 1:
+                    case TileMap.TILE_HAS_BOSS_BIG_STAR:
                         // large health item, animated between flags 1 and 2
                         if ((loopCounter + tileX) % 3 == 0) {
-                            foregroundMap.clrTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, 1);
-                            foregroundMap.setTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, 2);
+                            foregroundMap.clrTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, TileMap.TILE_HAS_BOSS_BIG_STAR);
+                            foregroundMap.setTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, TileMap.TILE_HAS_BOSS_SMALL_STAR);
                         }
                         TileMap.drawTile(g,
                                 xDest + 0,
@@ -2555,14 +2555,14 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                                 (TileMap.TILE_WIDTH - offX),
                                 (TileMap.TILE_HEIGHT - offY),
                                 passableTileImage,
-                                (30 * TileMap.TILE_WIDTH) + offX,
+                                (TileMap.TILE_BIG_STAR * TileMap.TILE_WIDTH) + offX,
                                 offY);
                         break;
 
-                    case 2:
+                    case TileMap.TILE_HAS_BOSS_SMALL_STAR:
                         if ((loopCounter + tileX) % 3 == 0) {
-                            foregroundMap.clrTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, 2);
-                            foregroundMap.setTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, 1);
+                            foregroundMap.clrTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, TileMap.TILE_HAS_BOSS_SMALL_STAR);
+                            foregroundMap.setTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, TileMap.TILE_HAS_BOSS_BIG_STAR);
                         }
                         TileMap.drawTile(g,
                                 xDest + 0,
@@ -2570,15 +2570,15 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                                 (TileMap.TILE_WIDTH - offX),
                                 (TileMap.TILE_HEIGHT - offY),
                                 passableTileImage,
-                                (31 * TileMap.TILE_WIDTH) + offX,
+                                (TileMap.TILE_SMALL_STAR * TileMap.TILE_WIDTH) + offX,
                                 offY);
                         break;
 
-                    case 3:
+                    case TileMap.TILE_HAS_BIG_STAR:
                         // small health item, animated between flags 3 and 4
                         if ((loopCounter + tileX) % 3 == 0) {
-                            foregroundMap.clrTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, 3);
-                            foregroundMap.setTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, 4);
+                            foregroundMap.clrTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, TileMap.TILE_HAS_BIG_STAR);
+                            foregroundMap.setTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, TileMap.TILE_HAS_SMALL_STAR);
                         }
                         TileMap.drawTile(g,
                                 xDest + 0,
@@ -2586,13 +2586,13 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                                 (TileMap.TILE_WIDTH - offX),
                                 (TileMap.TILE_HEIGHT - offY),
                                 passableTileImage,
-                                (30 * TileMap.TILE_WIDTH) + offX,
+                                (TileMap.TILE_BIG_STAR * TileMap.TILE_WIDTH) + offX,
                                 offY);
                         break;
-                    case 4:
+                    case TileMap.TILE_HAS_SMALL_STAR:
                         if ((loopCounter + tileX) % 3 == 0) {
-                            foregroundMap.clrTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, 4);
-                            foregroundMap.setTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, 3);
+                            foregroundMap.clrTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, TileMap.TILE_HAS_SMALL_STAR);
+                            foregroundMap.setTileFlag(tileX * TileMap.TILE_WIDTH, tileY * TileMap.TILE_HEIGHT, 0, 0, TileMap.TILE_HAS_BIG_STAR);
                         }
                         TileMap.drawTile(g,
                                 xDest + 0,
@@ -2600,11 +2600,11 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                                 (TileMap.TILE_WIDTH - offX),
                                 (TileMap.TILE_HEIGHT - offY),
                                 passableTileImage,
-                                (31 * TileMap.TILE_WIDTH) + offX,
+                                (TileMap.TILE_SMALL_STAR * TileMap.TILE_WIDTH) + offX,
                                 offY);
                         break;
 
-                    case 5:
+                    case TileMap.TILE_HAS_SWORD_BOTTOM:
                         // sword, lower half
                         TileMap.drawTile(g,
                                 xDest + 0,
@@ -2612,11 +2612,11 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                                 (TileMap.TILE_WIDTH - offX),
                                 (TileMap.TILE_HEIGHT - offY),
                                 passableTileImage,
-                                (35 * TileMap.TILE_WIDTH) + offX,
+                                (TileMap.TILE_BOTTOM_SWORD * TileMap.TILE_WIDTH) + offX,
                                 offY);
                         break;
 
-                    case 6:
+                    case TileMap.TILE_HAS_SWORD_TOP:
                         // sword, upper half
                         TileMap.drawTile(g,
                                 xDest + 0,
@@ -2624,7 +2624,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                                 (TileMap.TILE_WIDTH - offX),
                                 (TileMap.TILE_HEIGHT - offY),
                                 passableTileImage,
-                                (34 * TileMap.TILE_WIDTH) + offX,
+                                (TileMap.TILE_TOP_SWORD * TileMap.TILE_WIDTH) + offX,
                                 offY);
                         // While the upper sword tile is on screen, the take-sword hint stays in
                         // the status line.
@@ -2747,13 +2747,13 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 villain.goToNextFrame();
                 // Determine whether to substitute tile
                 if (removeHim && getRandom(8 * 2) < 14 /* 7 in 8 chance of placing an item */) {
-                    foregroundMap.setTileFlag(villain.x, villain.y, villain.getHotX(), villain.getHotY() - 1, 3);
+                    foregroundMap.setTileFlag(villain.x, villain.y, villain.getHotX(), villain.getHotY() - 1, TileMap.TILE_HAS_BIG_STAR);
                 }
             } else {
                 // Other removed villains leave the large health item (flag 1), but only if visible
                 // and only while no boss is present.
                 if (villain.isVisible() == true && boss == null) {
-                    foregroundMap.setTileFlag(villain.x, villain.y, villain.getHotX(), villain.getHotY() - 1, 1);
+                    foregroundMap.setTileFlag(villain.x, villain.y, villain.getHotX(), villain.getHotY() - 1, TileMap.TILE_HAS_BOSS_BIG_STAR);
                 }
             }
             villain.setVisibility(false);
@@ -2843,7 +2843,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
             warriorAttack(villain, heroSprite);
         }
         // Check to see if he may be in danger of "falling off" the level
-        if (villain.currentState == 3
+        if (villain.currentState == Warrior.CS_WALK
                 && isTileAccessible(villain.x + villain.getVelocity().x,
                 villain.y
                 + GRAVITY_CONSTANT,
@@ -3383,8 +3383,8 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
         // and indices 22 and up are passable.
         tileIndex &= 0x7f;
         // Indices 1 to 21 are unpassable
-        if (tileIndex >= 1
-                && tileIndex <= 21) {
+        if (tileIndex >= TileMap.TILE_UNPASSABLE_FIRST
+                && tileIndex <= TileMap.TILE_UNPASSABLE_LAST) {
             return false;
         }
         return true;
@@ -3452,7 +3452,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
 
         // On tile 22 the door starts at the backdrop's left edge. On the other half it starts one
         // tile further left, so both halves line up.
-        if (tIndex == 22) {
+        if (tIndex == TileMap.TILE_CLOSED_DOOR_LEFT) {
             xDest = openDoorRect.x;
         } else {
             xDest = openDoorRect.x - TileMap.TILE_WIDTH;
@@ -3464,9 +3464,9 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
         for (i = 0; i < 3; i++) {
             for (j = 0; j < 4; j++) {
                 // Draw left
-                drawTiles(g, passableTileImage, 0, (xDest + (i * TileMap.TILE_WIDTH) - modifiedDoorDx), (yDest + (j * TileMap.TILE_HEIGHT)));
+                drawTiles(g, passableTileImage, TileMap.LEFT_DOOR_TILE, (xDest + (i * TileMap.TILE_WIDTH) - modifiedDoorDx), (yDest + (j * TileMap.TILE_HEIGHT)));
                 // Draw right
-                drawTiles(g, passableTileImage, 1, ((xDest + (i * TileMap.TILE_WIDTH)) + modifiedDoorDx + (3 * TileMap.TILE_WIDTH)), (yDest + (j * TileMap.TILE_HEIGHT)));
+                drawTiles(g, passableTileImage, TileMap.RIGHT_DOOR_TILE, ((xDest + (i * TileMap.TILE_WIDTH)) + modifiedDoorDx + (3 * TileMap.TILE_WIDTH)), (yDest + (j * TileMap.TILE_HEIGHT)));
             }
         }
         // Draw warrior

@@ -1207,15 +1207,15 @@ import javax.microedition.lcdui.Image;
           TileMap.drawTile(g, x, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
               TileMap.TILE_WIDTH, TileMap.TILE_HEIGHT,
               GraphicalCanvas.passableTileImage,
-              (32 % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
-              (32 / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
+              (TileMap.TILE_BLOCK % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
+              (TileMap.TILE_BLOCK / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
         else
           TileMap.drawTile(g, x + getFrameWidth() - TileMap.TILE_WIDTH,
               y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
               TileMap.TILE_WIDTH, TileMap.TILE_HEIGHT,
               GraphicalCanvas.passableTileImage,
-              (32 % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
-              (32 / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
+              (TileMap.TILE_BLOCK % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
+              (TileMap.TILE_BLOCK / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
         block--;
       }
     else if(hurt != 0)
@@ -1224,15 +1224,15 @@ import javax.microedition.lcdui.Image;
           TileMap.drawTile(g, x, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
               TileMap.TILE_WIDTH, TileMap.TILE_HEIGHT,
               GraphicalCanvas.passableTileImage,
-              (33 % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
-              (33 / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
+              (TileMap.TILE_HIT % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
+              (TileMap.TILE_HIT / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
         else
           TileMap.drawTile(g, x + getFrameWidth() - TileMap.TILE_WIDTH,
               y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
               TileMap.TILE_WIDTH, TileMap.TILE_HEIGHT,
               GraphicalCanvas.passableTileImage,
-              (33 % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
-              (33 / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
+              (TileMap.TILE_HIT % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
+              (TileMap.TILE_HIT / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
         hurt--;
       }
 
@@ -1243,14 +1243,14 @@ import javax.microedition.lcdui.Image;
           TileMap.drawTile(g, canvas.bird.lastX,  canvas.bird.lastY,
               TileMap.TILE_WIDTH, TileMap.TILE_HEIGHT,
               GraphicalCanvas.passableTileImage,
-              (33 % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
-              (33 / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
+              (TileMap.TILE_HIT % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
+              (TileMap.TILE_HIT / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
         else
           TileMap.drawTile(g, canvas.bird.lastX, canvas.bird.lastY,
               TileMap.TILE_WIDTH, TileMap.TILE_HEIGHT,
               GraphicalCanvas.passableTileImage,
-              (33 % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
-              (33 / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
+              (TileMap.TILE_HIT % TileMap.TILES_PER_ROW) * TileMap.TILE_WIDTH,
+              (TileMap.TILE_HIT / TileMap.TILES_PER_ROW) * TileMap.TILE_HEIGHT);
         canvas.hurtBird--;
     }
 

@@ -316,9 +316,9 @@ class WarriorFsm
                  }
                  else
                  {
-                    // When climbStatus is 1, no transition is made, so the warrior stays in
+                    // When climbStatus is CLIMB_UP, no transition is made, so the warrior stays in
                     // FSM_ATTACKING until another trigger arrives.
-                    if (warrior.climbStatus != 1)
+                    if (warrior.climbStatus != Warrior.CLIMB_UP)
                     {
                       warrior.setShortImage(Warrior.IMAGE_JMP, 
                           Warrior.JUMP_CYCLE_WIDTH, Warrior.JUMP_FRAMES, false);
@@ -362,8 +362,9 @@ class WarriorFsm
                  }
                  else
                  {
-                    // When climbStatus is 2, crouching is skipped and the state is left unchanged.
-                    if (warrior.climbStatus != 2)
+                    // When climbStatus is CLIMB_DOWN, crouching is skipped and the state is left
+                    // unchanged.
+                    if (warrior.climbStatus != Warrior.CLIMB_DOWN)
                     {
                       warrior.setShortImage(Warrior.IMAGE_CRCH, 
                                          Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
@@ -440,7 +441,7 @@ class WarriorFsm
                  }
                  else
                  {
-                    if (warrior.climbStatus != 1)
+                    if (warrior.climbStatus != Warrior.CLIMB_UP)
                     {
                       warrior.setShortImage(Warrior.IMAGE_JMP, 
                           Warrior.JUMP_CYCLE_WIDTH, Warrior.JUMP_FRAMES, false);
@@ -482,7 +483,7 @@ class WarriorFsm
                  }
                  else
                  {
-                    if (warrior.climbStatus != 2)
+                    if (warrior.climbStatus != Warrior.CLIMB_DOWN)
                     {
                       warrior.setShortImage(Warrior.IMAGE_CRCH, 
                                          Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
@@ -626,7 +627,7 @@ class WarriorFsm
                  }
                  else
                  {
-                    if (warrior.climbStatus != 1)
+                    if (warrior.climbStatus != Warrior.CLIMB_UP)
                     {
                       warrior.setTallImage(Warrior.IMAGE_STND, 
                             Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
@@ -668,7 +669,7 @@ class WarriorFsm
                  }
                  else
                  {
-                    if (warrior.climbStatus != 2)
+                    if (warrior.climbStatus != Warrior.CLIMB_DOWN)
                     {
                       warrior.setShortImage(Warrior.IMAGE_CRCH, 
                                          Warrior.WARRIOR_WIDTH, Warrior.DEFAULT_FRAMES, false);
