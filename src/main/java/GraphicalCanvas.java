@@ -137,9 +137,6 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
     public static final int LB_RIGHT = 2;
     /*defines for disancing to viewport */
     public static final int RESTRICTED_SPAWN = 6;
-    /**
-     * Must match the literal 4 in the loop tests in createVillain.
-     */
     public static final int MAX_PLACEMENT_RETRIES = 4;
     /* Gavity constant is 4 */
     public static final int GRAVITY_CONSTANT = 4;
@@ -2113,7 +2110,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
             } else {
                 bird.draw(g, bird.image.x - viewX + 0, bird.image.y - viewY + 0);
             }
-            bird.currentFrame = (bird.currentFrame + 1) % 4;
+            bird.currentFrame = (bird.currentFrame + 1) % Hawk.HAWK_NUM_FRAMES;
         }
     }
 
@@ -2388,8 +2385,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                             && attack.x + attack.dx >= bird.image.x
                             && attack.y <= bird.image.y + bird.image.dy
                             && attack.y + attack.dy >= bird.image.y) {
-                        // Same value as HAWK_PTS.
-                        totalPoints += 5;
+                        totalPoints += HAWK_PTS;
                         bird.exists = false;
                         bird.image.x = 0;
                         bird.image.y = 0;
@@ -2938,10 +2934,9 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 villain = villainList[numloops].warrior;
                 // First pass: step one tile away from the hero on each try. After
                 // MAX_PLACEMENT_RETRIES misses, jump once just outside the opposite viewport edge
-                // and try four more times. The literal 4 in the loop test must stay equal to
-                // MAX_PLACEMENT_RETRIES.
+                // and try MAX_PLACEMENT_RETRIES more times.
                 while (!isTileAccessible(x, y, villain.getHotX(), villain.getHotY())
-                        && numtries < 4) {
+                        && numtries < MAX_PLACEMENT_RETRIES) {
                     if (x < heroSprite.x) {
                         x -= TileMap.TILE_WIDTH;
                     } else {
@@ -2964,7 +2959,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 // The second pass steps away again while the tile at row groundLevel under x is
                 // passable, looking for a column with solid ground at that row.
                 while (isTileAccessible(x, groundLevel * TileMap.TILE_HEIGHT, villain.getHotX(), 0) == true
-                        && numtries < 4) {
+                        && numtries < MAX_PLACEMENT_RETRIES) {
                     if (x < heroSprite.x) {
                         x -= TileMap.TILE_WIDTH;
                     } else {
@@ -3398,8 +3393,8 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
         resetBoss();
         // clear bird
         hawkCount = 0;
-        bird.image.dx = 7;
-        bird.image.dy = 7;
+        bird.image.dx = Hawk.HAWK_IMG_WIDTH;
+        bird.image.dy = Hawk.HAWK_IMG_HEIGHT;
         bird.exists = false;
         bird.currentFrame = 0;
         // A launchPoint of -1 tells checkHawk to pick a new launch time.
@@ -3667,10 +3662,10 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
             // Start on a random side of the hero, flying toward him
             if (getRandom(2) == 0) {
                 bird.image.x = heroSprite.x + screenWidth;
-                bird.velocity.x = -3;
+                bird.velocity.x = -Hawk.HAWK_SPEED;
             } else {
                 bird.image.x = heroSprite.x - screenWidth;
-                bird.velocity.x = 3;
+                bird.velocity.x = Hawk.HAWK_SPEED;
             }
         }
     }
