@@ -469,7 +469,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
         Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         int width = f.stringWidth(strBuff);
         // This is the x just right of a centred six-digit score, measured with strBuff "000000".
-        bossHeartStartX = (int) ((screenWidth + width) / 2);
+        bossHeartStartX = (screenWidth + width) / 2;
         // handle boss
         resetBoss();
         //
@@ -877,7 +877,6 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
     protected void paint(Graphics g1) {
         g1.setFont(smallFont);
         int lineIncr = smallFont.getHeight() + 1;
-        int lineIncr1 = smallFont.getHeight() + 1;
         int yPos = 0;
         g1.setColor(0x0);
         g1.fillRect(0, 0, screenWidth, screenHeight);
@@ -1358,8 +1357,6 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
     public void run() {
         done = false;
         int i = 0;
-        long startTime;
-        long duration;
         // Show splash screens
         if (firstTime) {
             firstTime = false;
@@ -1420,11 +1417,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 gameTick = MAX_SLEEP;
             }
 
-            startTime = System.currentTimeMillis();
-
             repaint();
-
-            duration = System.currentTimeMillis() - startTime;
 
             try {
                 Thread.sleep(gameTick);
@@ -2089,9 +2082,6 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     public void canvasDrawScreen(Graphics g) {
-        int bgndXoff = 0;
-        bgndXoff = (viewX / 4) % 120;
-
         // Render scrolling map at the given viewport coordinates.
         tilesDrawMap(g, viewX, viewY);
 
@@ -2343,8 +2333,6 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
 
     public void canvasUpdateSprites(Graphics g) {
         loopCounter++;
-        int mapWidth = foregroundMap.mapWidth;
-        int mapHeight = foregroundMap.mapHeight;
         // Warrior gravity
         tempPoint = heroSprite.getVelocity();
         // Each tick adds GRAVITY_CONSTANT (4 px) to the vertical offset passed to
@@ -2729,8 +2717,6 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
      */
     public boolean handleVillain(SmartWarrior smartVillain) {
         Warrior villain = smartVillain.warrior;
-        int firingRange = villain.range;
-        int dir = villain.getDirection();
         Point2D distance;
         boolean removeHim = villain.removeWarriorNow();
         // This branch is taken when the villain is flagged for removal, or when a boss is alive

@@ -175,7 +175,7 @@ class SbcFile {
                     difficulty = inputStream.readInt();
                     // Any stored value other than 1 disables sound; this flag is set as a side
                     // effect.
-                    SoundPlayer.enabled = ((inputStream.readInt() == 1) ? true : false);
+                    SoundPlayer.enabled = (inputStream.readInt() == 1);
                 } catch(EOFException eofe) {
                     //end of stream! something is wrong
                 	memoryFull = true;

@@ -47,8 +47,7 @@ public class SoundPlayer {
                     throw new IOException("cannot read " + SOUNDFILES[track]);
                 }
                 bis = new ByteArrayInputStream(data);
-                String mimeType = "audio/midi";
-                player[track] = Manager.createPlayer(bis, mimeType);
+                player[track] = Manager.createPlayer(bis, "audio/midi");
             } catch ( IOException e ) {
                 e.printStackTrace();
             } catch ( MediaException me ) {

@@ -532,23 +532,6 @@ import javax.microedition.lcdui.Image;
     // Only a defending warrior can block; in every other state the full damage is applied below.
     if(CS_DEFEND == currentState)
       {
-        Rect defense = new Rect();
-        defense.y = (int) y;
-        defense.dy = (int) y + (this.getHeight() / 2) - WEAPON_IMG_HEIGHT;
-        // calculate offset given the direction
-        int temp = attackRect.y + attackRect.dy;
-        if(this.getDirection() == Warrior.CD_RIGHT)
-          {
-            defense.x = (int) x + this.getHotX() / 2;
-          }
-        else
-          {
-
-            defense.x = (int) x + this.frameWidth - this.getHotX() / 2;
-
-            // calculate the other part for larger blocks
-            temp = attackRect.x + attackRect.dx;
-          }
         // check if external attack in range of defense
         if(this.getDirection() == Warrior.CD_RIGHT && attackRect.x >= x + this.getHotX() / 2 && attackRect.y <= (y + (this.getHeight() / 2) - WEAPON_IMG_HEIGHT) && (attackRect.y + attackRect.dy) >= (y + (this.getHeight() / 2)))
           {
