@@ -98,7 +98,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
     public static final int IMAGE_HERO = 4;
     public static final int IMAGE_HERO_MIRROR = 5;
     public static final int IMAGE_LNINJA = 6;
-    public static final int IMAGE_LNIJA_MIRROR = 7;
+    public static final int IMAGE_LNINJA_MIRROR = 7;
     public static final int IMAGE_GNINJA = 8;
     public static final int IMAGE_GNINJA_MIRROR = 9;
     public static final int IMAGE_CAPTAIN = 10;
@@ -256,15 +256,15 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
     private static Image sbcSplashImage = null;
     public static Image warriorImage1 = null;
     public static Image warriorImage2 = null;
-    public static Image warriorImage1_1 = null;
-    public static Image warriorImage2_1 = null;
+    public static Image warriorImage1Left = null;
+    public static Image warriorImage2Left = null;
     // tile variables
     public static Image passableTileImage = null;
     public static Image unpassableTileImage = null;
     public static Image upDownArrowsImage = null;
     //</editor-fold>
     Display display;
-    Samurai m = null;
+    Samurai midlet = null;
     private Image offscreenImage;
     // SCREEN VARIABLES
     public int screenWidth;
@@ -410,7 +410,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
             setCommandListener(this);
         }
         this.display = display;
-        this.m = samurai;
+        this.midlet = samurai;
         screenHeight = getHeight();
         screenWidth = getWidth();
         canvasMidpointX = screenWidth >> 1;
@@ -427,8 +427,8 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
             sbcSplashImage = Image.createImage("/sbcSplash.png");
             warriorImage2 = Image.createImage("/w2.png");
             warriorImage1 = Image.createImage("/w1.png");
-            warriorImage2_1 = Image.createImage("/w4.png");
-            warriorImage1_1 = Image.createImage("/w3.png");
+            warriorImage2Left = Image.createImage("/w4.png");
+            warriorImage1Left = Image.createImage("/w3.png");
             upDownArrowsImage = Image.createImage("/updownarrows.png");
         } catch (IOException e) {
         }
@@ -985,38 +985,38 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 final int maxMenuLines = spaceLeft / lineIncr;
                 // This converts the logical index to a row of menuArray by subtracting the skipped
                 // items. Example: with neither Continue nor Load, High score (3) is row 1.
-                int currentScreenMenuItem1 = currentMenuItem;
+                int currentScreenMenuItem = currentMenuItem;
                 if (currentMenuItem > 0 && !canSaveGame()) {
-                    currentScreenMenuItem1--;
+                    currentScreenMenuItem--;
                 }
                 if (currentMenuItem > 2 && !sbcFile.hasLoadableLevels()) {
-                    currentScreenMenuItem1--;
+                    currentScreenMenuItem--;
                 }
                 // This scrolls so the selected row is the last one visible. The first row shown
                 // never goes below 0.
-                firstMainMenuItemShown = currentScreenMenuItem1 - maxMenuLines + 1;
+                firstMainMenuItemShown = currentScreenMenuItem - maxMenuLines + 1;
                 if (firstMainMenuItemShown < 0) {
                     firstMainMenuItemShown = 0;
                 }
                 yPos = sbcSplashImage.getHeight();
                 for (int i = firstMainMenuItemShown; i < menuArray.length; i++) {
-                    drawSelectedMenuItem(g1, smallFont, menuArray[i], canvasMidpointX, yPos, currentScreenMenuItem1, i);
+                    drawSelectedMenuItem(g1, smallFont, menuArray[i], canvasMidpointX, yPos, currentScreenMenuItem, i);
                     yPos += lineIncr;
                 }
                 // upDownArrowsImage holds the up arrow in its left half and the down arrow in its
                 // right half. Each is drawn clipped to one half, and the clip is restored
                 // afterwards for later drawing.
-                int arrowWidth1 = upDownArrowsImage.getWidth() / 2;
-                int arrowHeight1 = upDownArrowsImage.getHeight();
+                int arrowWidth = upDownArrowsImage.getWidth() / 2;
+                int arrowHeight = upDownArrowsImage.getHeight();
                 if (firstMainMenuItemShown > 0) {
                     int cx = g1.getClipX();
                     int cy = g1.getClipY();
                     int cw = g1.getClipWidth();
                     int ch = g1.getClipHeight();
                     // clip to up arrow
-                    g1.setClip(screenWidth - arrowWidth1, sbcSplashImage.getHeight(), arrowWidth1, arrowHeight1);
+                    g1.setClip(screenWidth - arrowWidth, sbcSplashImage.getHeight(), arrowWidth, arrowHeight);
                     g1.drawImage(upDownArrowsImage,
-                            screenWidth - arrowWidth1,
+                            screenWidth - arrowWidth,
                             sbcSplashImage.getHeight(),
                             Graphics.LEFT | Graphics.TOP);
                     // restore previous clipping region
@@ -1029,15 +1029,15 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                     int ch = g1.getClipHeight();
                     // clip to down arrow
                     g1.setClip(
-                            screenWidth - arrowWidth1,
+                            screenWidth - arrowWidth,
                             screenHeight - upDownArrowsImage.getHeight() - 10,
-                            arrowWidth1,
-                            arrowHeight1);
+                            arrowWidth,
+                            arrowHeight);
                     // The image is drawn one half-width further left, so only its right half, the
                     // down arrow, falls inside the clip.
                     g1.drawImage(upDownArrowsImage,
-                            screenWidth - (2 * arrowWidth1),
-                            (screenHeight - arrowHeight1) - 10,
+                            screenWidth - (2 * arrowWidth),
+                            (screenHeight - arrowHeight) - 10,
                             Graphics.LEFT | Graphics.TOP);
                     // restore previous clipping region
                     g1.setClip(cx, cy, cw, ch);
@@ -1432,24 +1432,24 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
      */
     public void keyReleased(int keyCode) {
 
-        int keyCode2 = keyCode;
+        int heroKeyCode = keyCode;
         int action = getGameAction(keyCode);
 
         // Releases are translated to keypad 4 and 6 the same way as presses, so the hero sees
         // matching press and release codes.
         switch (action) {
             case Canvas.LEFT:
-                keyCode2 = Canvas.KEY_NUM4;
+                heroKeyCode = Canvas.KEY_NUM4;
                 break;
             case Canvas.RIGHT:
-                keyCode2 = Canvas.KEY_NUM6;
+                heroKeyCode = Canvas.KEY_NUM6;
                 break;
             default:
                 // Do nothing
                 break;
         }
 
-        heroSprite.keyReleased(keyCode2);
+        heroSprite.keyReleased(heroKeyCode);
 
     }
 
@@ -1521,7 +1521,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
             }
             return;
         }
-        int keyCode2 = keyCode;
+        int heroKeyCode = keyCode;
         int action = getGameAction(keyCode);
 
         // device-specific select key acts as fire
@@ -1571,7 +1571,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 } else {
                     // Outside the menus, arrows become keypad 8, 2, 4 and 6 and FIRE becomes 5, so
                     // the hero only handles number keys.
-                    keyCode2 = Canvas.KEY_NUM8;
+                    heroKeyCode = Canvas.KEY_NUM8;
                 }
                 break;
 
@@ -1612,25 +1612,25 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                         currentGameMenuItem = 1;
                     }
                 } else {
-                    keyCode2 = Canvas.KEY_NUM2;
+                    heroKeyCode = Canvas.KEY_NUM2;
                 }
                 break;
 
             case Canvas.LEFT:
                 if (gameState != GAME_MENU_STATE) {
-                    keyCode2 = Canvas.KEY_NUM4;
+                    heroKeyCode = Canvas.KEY_NUM4;
                 }
                 break;
 
             case Canvas.RIGHT:
                 if (gameState != GAME_MENU_STATE) {
-                    keyCode2 = Canvas.KEY_NUM6;
+                    heroKeyCode = Canvas.KEY_NUM6;
                 }
                 break;
 
             case Canvas.FIRE:
                 if (gameState == PLAY) {
-                    keyCode2 = Canvas.KEY_NUM5;
+                    heroKeyCode = Canvas.KEY_NUM5;
                 } else if (gameState == MAIN_MENU) {
                     selectCurrentMenuItem();
                     // selectCurrentMenuItem sets 2 for the high-score screen, and this overrides
@@ -1666,7 +1666,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                             sbcFile.CloseRecord();
                         }
                         done = true;
-                        m.killIt();
+                        midlet.killIt();
                         return;
                     }
                 } else if (gameState == RESET_CONFIRM) {
@@ -1694,7 +1694,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
         // The hero gets the translated key only in play, and never while a door animation runs.
         if (gameState == PLAY) {
             if (!isDoorOpening()) {
-                heroSprite.keyPressed(keyCode2);
+                heroSprite.keyPressed(heroKeyCode);
             }
         }
 
@@ -1779,7 +1779,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                         sbcFile.CloseRecord();
                     }
                     done = true;
-                    m.killIt();
+                    midlet.killIt();
                     return;
                 }
             } else if (gameState == RESET_CONFIRM) {

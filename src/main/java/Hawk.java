@@ -47,17 +47,17 @@ class Hawk {
 		g.setClip(x, y, HAWK_IMG_WIDTH, HAWK_IMG_HEIGHT);
 		
 		//the second half of the image holds the frames facing the other direction
-		int tmpD = 0;
+		int imageHalf = 0;
 		// Zero horizontal speed also selects the second half.
 		if(velocity.x > 0)
-		    tmpD = 0;
+		    imageHalf = 0;
 		else
-	        tmpD = 1; 
+	        imageHalf = 1; 
 		
 	    // The strip is shifted left so the chosen frame lands at x. With currentFrame 2 and
 	    // velocity.x > 0, it is drawn at x - 87, so strip column 87 shows. The y offset lines the
 	    // strip's bottom up with the clip's bottom.
-	    g.drawImage(hawkImage, x - START_HAWK_X - currentFrame * HAWK_IMG_WIDTH - tmpD * imageMidpointX,
+	    g.drawImage(hawkImage, x - START_HAWK_X - currentFrame * HAWK_IMG_WIDTH - imageHalf * imageMidpointX,
 	    					y - hawkImage.getHeight() + HAWK_IMG_HEIGHT,  												         		   	Graphics.TOP | Graphics.LEFT);
 		
 	}

@@ -868,15 +868,15 @@ import javax.microedition.lcdui.Image;
       }
     Image warriorImage = null;
 
-    int tmpD = getDirection();
+    int imageHalf = getDirection();
 
-    if(tmpD == CD_RIGHT)
+    if(imageHalf == CD_RIGHT)
       {
-        tmpD = 0;
+        imageHalf = 0;
       }
     else
       {
-        tmpD = 1;
+        imageHalf = 1;
       }
 
     // The clip is one frame wide at y + 2, matching the + 2 in the drawImage y below, so only the
@@ -1003,7 +1003,7 @@ import javax.microedition.lcdui.Image;
         // The sheet is drawn 18 * frameNum to the left and 27 * row + yOff up, so the chosen frame
         // lands under the clip. Example: hero crouch (10) is drawn at x - 54, y - 27 + 2.
         g.drawImage(warriorImage,
-            x - WARRIOR_WIDTH * frameNum - tmpD * wImageMidpoint,
+            x - WARRIOR_WIDTH * frameNum - imageHalf * wImageMidpoint,
             y - (WARRIOR_HEIGHT * (actionIdx / IMAGES_PER_ROW ) + yOff) + 2,
             Graphics.TOP | Graphics.LEFT);
       }
@@ -1011,11 +1011,11 @@ import javax.microedition.lcdui.Image;
       {
         if(tmpType >= 10)
           {
-            warriorImage = GraphicalCanvas.warriorImage2_1;
+            warriorImage = GraphicalCanvas.warriorImage2Left;
           }
         else
           {
-            warriorImage = GraphicalCanvas.warriorImage1_1;
+            warriorImage = GraphicalCanvas.warriorImage1Left;
           }
         // Left-facing sheets count columns from the other end of a 7-column row, so column
         // frameNum is found at 6 - frameNum.
@@ -1055,11 +1055,11 @@ import javax.microedition.lcdui.Image;
                       WEAPON_IMG_WIDTH, WEAPON_IMG_HEIGHT);
                   if(tmpType >= 10)
                     {
-                      warriorImage = GraphicalCanvas.warriorImage2_1;
+                      warriorImage = GraphicalCanvas.warriorImage2Left;
                     }
                   else
                     {
-                      warriorImage = GraphicalCanvas.warriorImage1_1;
+                      warriorImage = GraphicalCanvas.warriorImage1Left;
                     }
                   g.drawImage(warriorImage,
                       x - (-weaponType + 6) * WEAPON_IMG_WIDTH,
@@ -1091,11 +1091,11 @@ import javax.microedition.lcdui.Image;
                           WEAPON_IMG_WIDTH, WEAPON_IMG_HEIGHT);
                       if(tmpType >= 10)
                         {
-                          warriorImage = GraphicalCanvas.warriorImage2_1;
+                          warriorImage = GraphicalCanvas.warriorImage2Left;
                         }
                       else
                         {
-                          warriorImage = GraphicalCanvas.warriorImage1_1;
+                          warriorImage = GraphicalCanvas.warriorImage1Left;
                         }
                       g.drawImage(warriorImage,
                           x - (weaponType - weaponType) * WEAPON_IMG_WIDTH,
@@ -1126,11 +1126,11 @@ import javax.microedition.lcdui.Image;
                       WEAPON_IMG_WIDTH, WEAPON_IMG_HEIGHT);
                   if(tmpType >= 10)
                     {
-                      warriorImage = GraphicalCanvas.warriorImage2_1;
+                      warriorImage = GraphicalCanvas.warriorImage2Left;
                     }
                   else
                     {
-                      warriorImage = GraphicalCanvas.warriorImage1_1;
+                      warriorImage = GraphicalCanvas.warriorImage1Left;
                     }
                   g.drawImage(warriorImage,
                       x - (-weaponType + 6) * WEAPON_IMG_WIDTH,
@@ -1163,11 +1163,11 @@ import javax.microedition.lcdui.Image;
                           WEAPON_IMG_WIDTH, WEAPON_IMG_HEIGHT);
                       if(tmpType >= 10)
                         {
-                          warriorImage = GraphicalCanvas.warriorImage2_1;
+                          warriorImage = GraphicalCanvas.warriorImage2Left;
                         }
                       else
                         {
-                          warriorImage = GraphicalCanvas.warriorImage1_1;
+                          warriorImage = GraphicalCanvas.warriorImage1Left;
                         }
                       g.drawImage(warriorImage,
                           x - (weaponType - weaponType) * WEAPON_IMG_WIDTH,
