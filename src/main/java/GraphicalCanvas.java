@@ -1941,7 +1941,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                 groundLevel = 55;
                 // Below hard difficulty, level 4 starts with the weapon already given.
                 if (difficulty < DIFFICULTY_HARD) {
-                    heroSprite.setWeaponType(1);
+                    heroSprite.setWeaponType(Warrior.LONG_SWORD_IMG_INDEX);
                 }
                 heroSprite.setType(IMAGE_HERO, difficulty, level);
                 setVillains(LEVEL_4);
@@ -1966,7 +1966,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                             0,
                             TileMap.TILE_HAS_SWORD_TOP);
                 } else {
-                    heroSprite.setWeaponType(1);
+                    heroSprite.setWeaponType(Warrior.LONG_SWORD_IMG_INDEX);
                 }
                 // This runs after loadLevelReset has zeroed hawkCount, so no hawk is launched on
                 // level 5.
@@ -2302,7 +2302,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                     // Clear item above
                     foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1 - TileMap.TILE_HEIGHT, TileMap.TILE_HAS_SWORD_TOP);
                     // Update inventory
-                    warrior.setWeaponType(1);
+                    warrior.setWeaponType(Warrior.LONG_SWORD_IMG_INDEX);
                     // Clear status str
                     clearStatusMessage();
                     break;
@@ -2313,7 +2313,7 @@ class GraphicalCanvas extends Canvas implements CommandListener, Runnable {
                     // Clear this item
                     foregroundMap.clrTileFlag(nNewX, nNewY, warrior.getHotX(), warrior.getHotY() - 1, TileMap.TILE_HAS_SWORD_TOP);
                     // Update inventory
-                    warrior.setWeaponType(1);
+                    warrior.setWeaponType(Warrior.LONG_SWORD_IMG_INDEX);
                     // Clear status str
                     clearStatusMessage();
                     break;

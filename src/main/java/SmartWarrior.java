@@ -113,7 +113,7 @@ class SmartWarrior extends SpriteGob {
         // Type 6 draws its timings differently from other types. Easy gives other types reflex 6-8
         // and decision 8-10. Hard gives type 6 reflex 3-4 and decision 5-7.
         switch (difficulty) {
-            case 0:
+            case GraphicalCanvas.DIFFICULTY_EASY:
                 if (type == GraphicalCanvas.IMAGE_LNINJA) {
                     reflexTime = MAX_EASY_REACTION;
                     decisionTime = MAX_EASY_DECISION;
@@ -122,7 +122,7 @@ class SmartWarrior extends SpriteGob {
                     decisionTime  = 8 + getRandom(3);
                 }
                 break;
-            case 1:
+            case GraphicalCanvas.DIFFICULTY_MEDIUM:
                 if (type == GraphicalCanvas.IMAGE_LNINJA) {
                     reflexTime  = 4 + getRandom(3);
                     decisionTime  = 7 + getRandom(2);

@@ -467,23 +467,23 @@ import javax.microedition.lcdui.Image;
     // range but is still stored in weaponType.
     switch(type)
       {
-        case 0:
+        case SHORT_SWORD_IMG_INDEX:
           range = SHORT_WEAPON_RANGE;
           break;
-        case 1:
+        case LONG_SWORD_IMG_INDEX:
           range = LONG_WEAPON_RANGE;
           break;
-        case 2:
+        case STAFF_IMG_INDEX:
           range = LONG_WEAPON_RANGE;
           break;
-        case 3:
+        case FOOT_IMG_INDEX:
           range = SHORT_WEAPON_RANGE;
           break;
         default:
           break;
         // Still reached for 6 even though it comes after default, since a switch matches case
         // labels before falling back to default.
-        case 6:
+        case ELEC_IMG_INDEX:
           range = ELECTRIC_RANGE;
           break;
       }
@@ -600,33 +600,33 @@ import javax.microedition.lcdui.Image;
           pointValue = 0;
           userKey = 0;
 
-          if(difficulty == 0)
+          if(difficulty == GraphicalCanvas.DIFFICULTY_EASY)
             {
-              setWeaponType(1);
+              setWeaponType(LONG_SWORD_IMG_INDEX);
             }
           else
             {
-              setWeaponType(0);
+              setWeaponType(SHORT_SWORD_IMG_INDEX);
             }
           break;
         // Integer scaling of health 2: difficulty 1 gives 2 * 5 / 4 = 2, no gain; difficulty 2
         // gives 3. Points go 10, 15, 20.
         case GraphicalCanvas.IMAGE_LNINJA:
-          setWeaponType(0);
+          setWeaponType(SHORT_SWORD_IMG_INDEX);
           health = LNINJA_MAX_HEALTH;
-          pointValue = 10;
+          pointValue = GraphicalCanvas.LNINJA_PTS;
 
           switch(difficulty)
             {
-              case 0:
+              case GraphicalCanvas.DIFFICULTY_EASY:
                 movementRate = 5;
                 break;
-              case 1:
+              case GraphicalCanvas.DIFFICULTY_MEDIUM:
                 health = (health * 5) / 4;
                 movementRate = 5;
                 pointValue = (3 * pointValue) / 2;
                 break;
-              case 2:
+              case GraphicalCanvas.DIFFICULTY_HARD:
                 health = (3 * health) / 2;
                 movementRate = 6;
                 pointValue *= 2;
@@ -638,22 +638,22 @@ import javax.microedition.lcdui.Image;
         // Health 4 becomes 5 on difficulty 1 and 6 on difficulty 2.
         case GraphicalCanvas.IMAGE_GNINJA:
           health = GNINJA_MAX_HEALTH;
-          pointValue = 20;
+          pointValue = GraphicalCanvas.GNINJA_PTS;
 
           switch(difficulty)
             {
-              case 0:
-                setWeaponType(0);
+              case GraphicalCanvas.DIFFICULTY_EASY:
+                setWeaponType(SHORT_SWORD_IMG_INDEX);
                 movementRate = 5;
                 break;
-              case 1:
-                setWeaponType(0);
+              case GraphicalCanvas.DIFFICULTY_MEDIUM:
+                setWeaponType(SHORT_SWORD_IMG_INDEX);
                 health = (health * 5) / 4;
                 movementRate = 5;
                 pointValue = (3 * pointValue) / 2;
                 break;
-              case 2:
-                setWeaponType(1);
+              case GraphicalCanvas.DIFFICULTY_HARD:
+                setWeaponType(LONG_SWORD_IMG_INDEX);
                 health = (3 * health) / 2;
                 movementRate = 6;
                 pointValue *= 2;
@@ -662,22 +662,22 @@ import javax.microedition.lcdui.Image;
           break;
         case GraphicalCanvas.IMAGE_CAPTAIN:
           health = CAPTAIN_MAX_HEALTH;
-          pointValue = 30;
+          pointValue = GraphicalCanvas.CAPTAIN_PTS;
 
           switch(difficulty)
             {
-              case 0:
-                setWeaponType(0);
+              case GraphicalCanvas.DIFFICULTY_EASY:
+                setWeaponType(SHORT_SWORD_IMG_INDEX);
                 movementRate = 5;
                 break;
-              case 1:
-                setWeaponType(1);
+              case GraphicalCanvas.DIFFICULTY_MEDIUM:
+                setWeaponType(LONG_SWORD_IMG_INDEX);
                 health = (health * 5) / 4;
                 movementRate = 5;
                 pointValue = (3 * pointValue) / 2;
                 break;
-              case 2:
-                setWeaponType(1);
+              case GraphicalCanvas.DIFFICULTY_HARD:
+                setWeaponType(LONG_SWORD_IMG_INDEX);
                 health = (3 * health) / 2;
                 movementRate = 6;
                 pointValue *= 2;
@@ -686,22 +686,22 @@ import javax.microedition.lcdui.Image;
           break;
         case GraphicalCanvas.IMAGE_LGUARDIAN:
           health = LGUARDIAN_MAX_HEALTH;
-          pointValue = 40;
+          pointValue = GraphicalCanvas.LGUARDIAN_PTS;
 
           switch(difficulty)
             {
-              case 0:
-                setWeaponType(0);
+              case GraphicalCanvas.DIFFICULTY_EASY:
+                setWeaponType(SHORT_SWORD_IMG_INDEX);
                 movementRate = 5;
                 break;
-              case 1:
-                setWeaponType(1);
+              case GraphicalCanvas.DIFFICULTY_MEDIUM:
+                setWeaponType(LONG_SWORD_IMG_INDEX);
                 health = (health * 5) / 4;
                 movementRate = 5;
                 pointValue = (3 * pointValue) / 2;
                 break;
-              case 2:
-                setWeaponType(1);
+              case GraphicalCanvas.DIFFICULTY_HARD:
+                setWeaponType(LONG_SWORD_IMG_INDEX);
                 health = (3 * health) / 2;
                 movementRate = 6;
                 pointValue *= 2;
@@ -712,20 +712,20 @@ import javax.microedition.lcdui.Image;
         // Health 6 becomes 7 on difficulty 1 and 9 on difficulty 2.
         case GraphicalCanvas.IMAGE_GUARDIAN:
           health = GUARDIAN_MAX_HEALTH;
-          pointValue = 50;
-          setWeaponType(2);
+          pointValue = GraphicalCanvas.GUARDIAN_PTS;
+          setWeaponType(STAFF_IMG_INDEX);
 
           switch(difficulty)
             {
-              case 0:
+              case GraphicalCanvas.DIFFICULTY_EASY:
                 movementRate = 5;
                 break;
-              case 1:
+              case GraphicalCanvas.DIFFICULTY_MEDIUM:
                 health = (health * 5) / 4;
                 movementRate = 5;
                 pointValue = (3 * pointValue) / 2;
                 break;
-              case 2:
+              case GraphicalCanvas.DIFFICULTY_HARD:
                 health = (3 * health) / 2;
                 movementRate = 6;
                 pointValue *= 2;
@@ -738,28 +738,29 @@ import javax.microedition.lcdui.Image;
 
           switch(level)
             {
-              case 1:
-                pointValue = 100;
+              case GraphicalCanvas.LEVEL_1:
+                pointValue = GraphicalCanvas.LVL1BOSS_PTS;
                 break;
-              case 2:
-                pointValue = 200;
+              case GraphicalCanvas.LEVEL_2:
+                pointValue = GraphicalCanvas.LVL2BOSS_PTS;
                 break;
-              case 3:
-                pointValue = 300;
+              case GraphicalCanvas.LEVEL_3:
+                pointValue = GraphicalCanvas.LVL3BOSS_PTS;
                 break;
-              case 4:
-                pointValue = 400;
+              case GraphicalCanvas.LEVEL_4:
+                pointValue = GraphicalCanvas.LVL4BOSS_PTS;
                 break;
               // Any level other than 1 to 4, including 0, comes here, but only level 5 keeps
               // weapon 2 and this range; the difficulty switch below gives every other level
               // weapon 0 or 1 and that weapon's range.
               default:
 
-                setWeaponType(2);
+                setWeaponType(STAFF_IMG_INDEX);
                 health = LVL5_BOSS_MAX_HEALTH;
-                // Must follow setWeaponType(2), which sets range to 13, giving 13 + 18 = 31.
+                // Must follow setWeaponType(STAFF_IMG_INDEX), which sets range to 13, giving
+                // 13 + 18 = 31.
                 range += ELECTRIC_RANGE;
-                pointValue = 5000;
+                pointValue = GraphicalCanvas.LVL5BOSS_PTS;
                 break;
             }
 
@@ -767,23 +768,23 @@ import javax.microedition.lcdui.Image;
           // 12, capped to 10. Difficulty 0 applies no cap.
           switch(difficulty)
             {
-              case 0:
+              case GraphicalCanvas.DIFFICULTY_EASY:
                 {
-                  if(level != 5) setWeaponType(0);
+                  if(level != GraphicalCanvas.LEVEL_5) setWeaponType(SHORT_SWORD_IMG_INDEX);
                   movementRate = 5;
                 }
                 break;
-              case 1:
+              case GraphicalCanvas.DIFFICULTY_MEDIUM:
                 {
                   // Additional health is 1.25x health otherwise use the maximum
                   health = min((health * 5) / 4, LVL5_BOSS_MAX_HEALTH);
-                  if(level != 5) setWeaponType(0);
+                  if(level != GraphicalCanvas.LEVEL_5) setWeaponType(SHORT_SWORD_IMG_INDEX);
                   movementRate = 5;
                 }
                 break;
-              case 2:
+              case GraphicalCanvas.DIFFICULTY_HARD:
                 {
-                  if(level != 5) setWeaponType(1);
+                  if(level != GraphicalCanvas.LEVEL_5) setWeaponType(LONG_SWORD_IMG_INDEX);
                   // Additional health is 1.5x health otherwise use the maximum
                   health = min((health * 3) / 2, LVL5_BOSS_MAX_HEALTH);
                   movementRate = 6;
@@ -797,20 +798,20 @@ import javax.microedition.lcdui.Image;
          */
         default:
           // Health 5 becomes 2 * 5 / 3 = 3 on difficulty 0 and 3 * 5 / 2 = 7 on difficulty 2.
-          setWeaponType(0);
+          setWeaponType(SHORT_SWORD_IMG_INDEX);
           health = 5;
           switch(difficulty)
             {
-              case 0:
+              case GraphicalCanvas.DIFFICULTY_EASY:
                 health = (2 * health) / 3;
                 movementRate = 3;
                 pointValue = 10;
                 break;
-              case 1:
+              case GraphicalCanvas.DIFFICULTY_MEDIUM:
                 movementRate = 5;
                 pointValue = 15;
                 break;
-              case 2:
+              case GraphicalCanvas.DIFFICULTY_HARD:
                 health = (3 * health) / 2;
                 movementRate = 5;
                 pointValue = 20;
@@ -1070,7 +1071,7 @@ import javax.microedition.lcdui.Image;
               if(getDirection() == CD_RIGHT)
                 {
                   // draw second sword for a boss
-                  if(weaponType == 2 && type == GraphicalCanvas.IMAGE_BOSS)
+                  if(weaponType == STAFF_IMG_INDEX && type == GraphicalCanvas.IMAGE_BOSS)
                     {
                       // Reset the clip to the weapon size only
                       g.setClip(x + WARRIOR_WIDTH, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
@@ -1084,7 +1085,7 @@ import javax.microedition.lcdui.Image;
               else
                 {
                   // draw second sword for a boss
-                  if(weaponType == 2 && type == GraphicalCanvas.IMAGE_BOSS)
+                  if(weaponType == STAFF_IMG_INDEX && type == GraphicalCanvas.IMAGE_BOSS)
                     {
                       // Reset the clip to the weapon size only
                       g.setClip(x - WARRIOR_WIDTH, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
@@ -1142,7 +1143,7 @@ import javax.microedition.lcdui.Image;
               if(getDirection() == CD_RIGHT)
                 {
                   // draw second sword for a boss
-                  if(weaponType == 2 && type == GraphicalCanvas.IMAGE_BOSS)
+                  if(weaponType == STAFF_IMG_INDEX && type == GraphicalCanvas.IMAGE_BOSS)
                     {
                       // Reset the clip to the weapon size only
                       g.setClip(x + WARRIOR_WIDTH, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
@@ -1156,7 +1157,7 @@ import javax.microedition.lcdui.Image;
               else
                 {
                   // draw second sword for a boss
-                  if(weaponType == 2 && type == GraphicalCanvas.IMAGE_BOSS)
+                  if(weaponType == STAFF_IMG_INDEX && type == GraphicalCanvas.IMAGE_BOSS)
                     {
                       // Reset the clip to the weapon size only
                       g.setClip(x - WARRIOR_WIDTH, y + ((frameHeight >> 1) - WEAPON_IMG_HEIGHT),
